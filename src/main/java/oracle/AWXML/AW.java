@@ -1763,7 +1763,7 @@ public class AW
 
 				tmp = theAWConnection.executeCommand
 							("show nafill(" + awCatalogObj + "(" + awCatPropObj + " 'COMP_LOCAL'),'NA')");
-				if ( !tmp.equalsIgnoreCase("NA") )
+				if ( tmp.equalsIgnoreCase("NA") )
 					theCube.setUseGlobalIndex(new Boolean(true));
 
 				tmp = theAWConnection.executeCommand

@@ -76,6 +76,7 @@ public class AWConnection {
 
 	public AWConnection(String user, String password, String  connectString)  {
 		m_user = user;
+		m_pwd = password;
 		m_connectString = connectString;
 
 

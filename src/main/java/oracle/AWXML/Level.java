@@ -1,0 +1,36 @@
+package oracle.AWXML;
+
+/**
+ * The <code>Level</code> class is a level of a dimension, with its source column, the attributes
+ * projected on it and its source map groups.
+ */
+public class Level extends AWObject
+{
+	public Level()
+	{
+	}
+
+	public Level(Dimension theDimension)
+	{
+		super(theDimension);
+	}
+
+	/**
+	 * Creates the level, then its attribute projections and source map groups.
+	 */
+	public String Create(AWConnection theAWConnection)
+	{
+		theAWConnection.executeCommand("call create_level(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_columnName) + ","
+			+ AWConnection.CommitMode + ")");
+		m_listResults = theAWConnection.getResults();
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
+		if (new Integer(m_commandResults).intValue() < 0)
+		{
+			throw new AWException("AWXML-ERR-NUM-310000", new Object[] { getId(), m_commandResultText });
+		}
+		AttributeProjection.CreateParts(this, theAWConnection);
+		return "success";
+	}
+}
