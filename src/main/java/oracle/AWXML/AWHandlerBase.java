@@ -16,11 +16,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The <code>AWHandlerBase</code> rebuilds actions and AW objects from the XML the library writes.
- * An element makes the object of its class and gives it its attributes through set<Attr>; it joins
- * its parent through add<Element> (or set<Element>). An element with an XMLIDref attribute is a
- * reference, resolved by id in ProcessUnResolvedRefs through set<Role> (or add<Role>). An element
- * without attributes wraps its children: they join the wrapper's parent under the wrapper's name,
- * else under their own.
+ * An element makes the object of its class, which joins its parent through add<Element> (or
+ * set<Element>) and then takes its attributes through set<Attr>. An element with an XMLIDref
+ * attribute is a reference, resolved by id in ProcessUnResolvedRefs through set<Role> (or
+ * add<Role>). An element without attributes wraps its children: they join the wrapper's parent
+ * under the wrapper's name, else under their own.
  */
 public class AWHandlerBase extends DefaultHandler
 {
@@ -74,7 +74,7 @@ public class AWHandlerBase extends DefaultHandler
 			}
 			else
 			{
-				frame.m_object = build(qName, attrs);
+				frame.m_object = build(qName);
 				if (parent != null)
 				{
 					join(parent.m_object, names, s_childPrefixes, frame.m_object);
@@ -86,6 +86,11 @@ public class AWHandlerBase extends DefaultHandler
 				else
 				{
 					throw new SAXException("Not an action: " + qName);
+				}
+				// after the join, so that the XML's values win over what an adder sets
+				for (int i = 0; i < attrs.getLength(); i++)
+				{
+					setAttribute(frame.m_object, attrs.getQName(i), attrs.getValue(i));
 				}
 			}
 		}
@@ -152,8 +157,8 @@ public class AWHandlerBase extends DefaultHandler
 		m_refs.clear();
 	}
 
-	// A new object of the element's class, given each attribute through its setter
-	private Object build(String name, Attributes attrs) throws SAXException, ReflectiveOperationException
+	// A new object of the element's class
+	private Object build(String name) throws SAXException, ReflectiveOperationException
 	{
 		Class theClass = null;
 		for (int i = 0; i < s_packages.length && theClass == null; i++)
@@ -171,10 +176,6 @@ public class AWHandlerBase extends DefaultHandler
 			throw new SAXException("Unknown element " + name);
 		}
 		Object theObject = theClass.getConstructor().newInstance();
-		for (int i = 0; i < attrs.getLength(); i++)
-		{
-			setAttribute(theObject, attrs.getQName(i), attrs.getValue(i));
-		}
 		if (theObject instanceof BaseObject)
 		{
 			m_objects.add(theObject);

@@ -1669,7 +1669,7 @@ METHOD: setPartitionLevel
 					{
 						((DerivedMeasure)m).setIsValid(visible);
 					}
-					else
+					else if (m instanceof OlapMeasure)
 					{
 						((OlapMeasure)m).setIsValid(visible);
 					}
