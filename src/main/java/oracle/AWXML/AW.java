@@ -166,7 +166,7 @@ public class AW
 		buffer.append(TAB());
 		buffer.append(WriteElementStart("AW"));
 		buffer.append(WriteAttributesToXML());
-		if (m_dimensions.isEmpty() && m_cubes.isEmpty())  {
+		if (m_dimensions.isEmpty() && m_cubes.isEmpty() && m_solveGroups.isEmpty() && m_measureFolders.isEmpty() && m_extendedProperties.isEmpty())  {
 			buffer.append(s_EndElementTag);
 			buffer.append(s_NEWLINE);
 		}
@@ -191,7 +191,7 @@ public class AW
 		buffer.append(TAB());
 		buffer.append(WriteElementStart("AW"));
 		buffer.append(WriteAttributesToXML());
-		if (m_dimensions.isEmpty() && m_cubes.isEmpty())  {
+		if (m_dimensions.isEmpty() && m_cubes.isEmpty() && m_solveGroups.isEmpty() && m_measureFolders.isEmpty() && m_extendedProperties.isEmpty())  {
 
 			buffer.append(s_EndElementTag);
 			buffer.append(s_NEWLINE);

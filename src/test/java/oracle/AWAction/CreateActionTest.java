@@ -1,0 +1,166 @@
+package oracle.AWAction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.AWXML.AW;
+import oracle.AWXML.AWConnection;
+import oracle.AWXML.AWException;
+import oracle.AWXML.AWFunctionNotSupported;
+import oracle.AWXML.AggregationDefinition;
+import oracle.AWXML.BaseObject;
+import oracle.AWXML.Cube;
+import oracle.AWXML.CubeDimRef;
+import oracle.AWXML.Dimension;
+
+import org.junit.Test;
+
+/**
+ * Create actions of an interaction: executed on the interaction's connection, typed ones placing
+ * a cube dimension reference, their errors and their XML.
+ */
+public class CreateActionTest
+{
+	private static List<String> calls(AWConnection conn)
+	{
+		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
+	}
+
+	private static Dimension dimension(AW aw, String name)
+	{
+		Dimension dim = aw.createDimension();
+		dim.setName(name);
+		return dim;
+	}
+
+	/** SALES over TIME and PRODUCT. */
+	private static Cube sales(AW aw)
+	{
+		Cube sales = aw.createCube();
+		sales.setName("SALES");
+		sales.createCubeDimRef().setDimension(dimension(aw, "TIME"));
+		sales.createCubeDimRef().setDimension(dimension(aw, "PRODUCT"));
+		AggregationDefinition agg = sales.createAggregationDefinition();
+		agg.setName("AGG");
+		sales.setDefaultAggregationDefinition(agg);
+		return sales;
+	}
+
+	/** A reference of the cube to a new dimension, not placed in it yet. */
+	private static CubeDimRef newRef(AW aw, Cube cube, String name)
+	{
+		CubeDimRef ref = new CubeDimRef(cube);
+		ref.setDimension(dimension(aw, name));
+		return ref;
+	}
+
+	private static Create createAction(Interaction interaction, BaseObject active, String type, BaseObject reference)
+	{
+		Create action = (Create) interaction.createAction("Create");
+		action.setActiveObject(active);
+		action.setType(type);
+		action.setBaseObject(reference);
+		return action;
+	}
+
+	@Test
+	public void createActionCreatesItsDimension()
+	{
+		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
+		AW aw = new AW();
+		aw.setName("CAT_DIM");
+		aw.Create(conn);
+		Dimension geog = dimension(aw, "GEOG");
+		AWAction action = new Interaction(conn).createAction("Create");
+		action.setActiveObject(geog);
+		action.Execute();
+		assertEquals("call create_dimension('GEOG.DIMENSION',NA,NA,NA,NA,NA,NA,false,FALSE)", calls(conn).get(calls(conn).size() - 1));
+	}
+
+	@Test
+	public void typedCreatesPlaceTheReferenceAndAlterTheCube()
+	{
+		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
+		AW aw = new AW();
+		aw.setName("CAT_TYPED");
+		Cube sales = sales(aw);
+		aw.Create(conn);
+		Interaction interaction = new Interaction(conn);
+		CubeDimRef time = (CubeDimRef) sales.getCubeDimRefs().get(0);
+		CubeDimRef product = (CubeDimRef) sales.getCubeDimRefs().get(1);
+
+		CubeDimRef geog = newRef(aw, sales, "GEOG");
+		createAction(interaction, geog, "AFTER", time).Execute();
+		assertEquals(Arrays.asList(time, geog, product), sales.getCubeDimRefs());
+		String last = calls(conn).get(calls(conn).size() - 1);
+		assertTrue(last, last.startsWith("call alter_cube('SALES.CUBE',NA,NA,NA,NA,'STANDARD','TIME.DIMENSION\\nGEOG.DIMENSION\\nPRODUCT.DIMENSION',"));
+
+		CubeDimRef channel = newRef(aw, sales, "CHANNEL");
+		createAction(interaction, channel, "FIRST", null).Execute();
+		CubeDimRef promo = newRef(aw, sales, "PROMO");
+		createAction(interaction, promo, "BEFORE", product).Execute();
+		assertEquals(Arrays.asList(channel, time, geog, promo, product), sales.getCubeDimRefs());
+		last = calls(conn).get(calls(conn).size() - 1);
+		assertTrue(last, last.startsWith("call alter_cube('SALES.CUBE',NA,NA,NA,NA,'STANDARD',"
+			+ "'CHANNEL.DIMENSION\\nTIME.DIMENSION\\nGEOG.DIMENSION\\nPROMO.DIMENSION\\nPRODUCT.DIMENSION',"));
+	}
+
+	@Test
+	public void createWithoutWhatItNeedsFails()
+	{
+		AW aw = new AW();
+		aw.setName("CAT_ERRORS");
+		Cube sales = sales(aw);
+		Interaction interaction = new Interaction(new AWConnection("scott", "tiger", "localhost:1521:ORCL"));
+		try
+		{
+			interaction.createAction("Create").Execute();
+			fail("created nothing");
+		}
+		catch (AWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-700000"));
+		}
+		try
+		{
+			createAction(interaction, newRef(aw, sales, "GEOG"), "AFTER", null).Execute();
+			fail("placed after nothing");
+		}
+		catch (AWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-700000"));
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("AWXML-ERR-NUM-700000"));
+		}
+		// a dimension has no order among its owner's children
+		try
+		{
+			createAction(interaction, dimension(aw, "CHANNEL"), "FIRST", null).Execute();
+			fail("placed a dimension first");
+		}
+		catch (AWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-700000"));
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof AWFunctionNotSupported);
+		}
+	}
+
+	@Test
+	public void xmlNamesIdTypeActiveObjectAndReference()
+	{
+		AW aw = new AW();
+		aw.setName("CAT_XML");
+		Cube sales = sales(aw);
+		Create action = createAction(new Interaction(), newRef(aw, sales, "GEOG"), "AFTER", (CubeDimRef) sales.getCubeDimRefs().get(0));
+		String xml = action.WriteToXML();
+		assertTrue(xml, xml.replaceAll("\\s+", " ").matches(" ?<Create Id=\"Action\\d+\" Type=\"AFTER\"> <ActiveObject >"
+			+ " <CubeDimRef Id=\"SALES.GEOG.CUBEDIMREF\" Sparse=\"false\"> <Dimension XMLIDref=\"GEOG.DIMENSION\" /> </CubeDimRef>"
+			+ " </ActiveObject> <BaseObject > <ReferenceObj XMLIDref=\"SALES.TIME.CUBEDIMREF\" /> </BaseObject> </Create> ?"));
+		StringBuffer buffer = new StringBuffer();
+		action.WriteToXML(buffer);
+		assertEquals(xml, buffer.toString());
+	}
+}
