@@ -1908,8 +1908,8 @@ METHOD: setPartitionLevel
 */
 	public boolean validateName(String name, BaseObject thisObj)
 	{
-		// A later type check replaces an earlier one, so a DerivedMeasure, which is also a
-		// Measure, is checked against the derived list. The comparison ignores case and also
+		// A later type check replaces an earlier one, so a DerivedMeasure or OlapMeasure, which is
+		// also a Measure, is checked against the derived list. The comparison ignores case and also
 		// counts thisObj itself. Any other object type always passes.
 		boolean sts = true;  // no dupe names
 		Iterator itr = null;
@@ -1917,7 +1917,7 @@ METHOD: setPartitionLevel
 		{
 			itr	=	m_measures.iterator();
 		}
-		if (thisObj instanceof DerivedMeasure) 
+		if (thisObj instanceof DerivedMeasure || thisObj instanceof OlapMeasure) 
 		{
 			itr	=	m_derivedMeasures.iterator();
 		}
