@@ -82,18 +82,10 @@ public class Attribute extends BaseObject
 	 */
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_attribute(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		return runCreate(theAWConnection, "call create_attribute(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + ","
 			+ quoteValue(m_classification.length() == 0 ? null : m_classification) + ","
 			+ quoteValue(m_dimensionDomain == null ? null : m_dimensionDomain.getId()) + "," + quoteValue(m_dataType) + ","
-			+ quoteValue(m_columnName) + "," + m_isDefaultOrder + "," + m_isMultiLingual + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-300000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+			+ quoteValue(m_columnName) + "," + m_isDefaultOrder + "," + m_isMultiLingual + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-300000");
 	}
 }

@@ -44,17 +44,9 @@ public class AttributeProjection extends BaseObject
 
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_attribute_projection(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		return runCreate(theAWConnection, "call create_attribute_projection(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_owner.getId()) + ","
-			+ quoteValue(m_attribute.getId()) + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-350000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+			+ quoteValue(m_attribute.getId()) + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-350000");
 	}
 
 	/**

@@ -296,6 +296,23 @@ public class BaseObject
 		return null;
 	}
 
+	/**
+	 * Runs one create_ program call; a negative result throws the code with the id and the
+	 * result text.
+	 */
+	protected String runCreate(AWConnection theAWConnection, String call, String code)
+	{
+		theAWConnection.executeCommand(call);
+		m_listResults = theAWConnection.getResults();
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
+		if (new Integer(m_commandResults).intValue() < 0)
+		{
+			throw new AWException(code, new Object[] { getId(), m_commandResultText });
+		}
+		return "success";
+	}
+
 	//////////////////////////////////////////////////////////////
 	// Actions; an object that cannot do one refuses it
 	//////////////////////////////////////////////////////////////

@@ -50,17 +50,9 @@ public abstract class CalculatedMember extends BaseObject
 
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_calculated_member(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		return runCreate(theAWConnection, "call create_calculated_member(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_expressionText) + ","
 			+ quoteValue(m_storageType) + "," + m_isOverride + "," + quoteValue(m_memberReference) + ","
-			+ AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-360000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+			+ AWConnection.CommitMode + ")", "AWXML-ERR-NUM-360000");
 	}
 }

@@ -85,16 +85,8 @@ public class CubeMapGroup extends BaseObject
 			maps.append(",").append(theMap.m_targetObject == null ? AWNULL : quoteValue(theMap.m_targetObject.getId()));
 			maps.append(",").append(quoteValue(theMap.getSourceText()));
 		}
-		theAWConnection.executeCommand("call create_cube_map(" + quoteValue(getId()) + "," + quoteValue(m_owner.getId())
-			+ maps + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-610000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+		return runCreate(theAWConnection, "call create_cube_map(" + quoteValue(getId()) + "," + quoteValue(m_owner.getId())
+			+ maps + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-610000");
 	}
 
 	public String WriteContentsToXML()

@@ -100,16 +100,8 @@ public class DimensionMapGroup extends BaseObject
 				keyMap = quoteValue(theMap.getSourceText());
 			}
 		}
-		theAWConnection.executeCommand("call create_dimension_map(" + quoteValue(getId()) + "," + quoteValue(m_owner.getId()) + ","
-			+ keyMap + "," + parentMap + attributeMaps + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-600000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+		return runCreate(theAWConnection, "call create_dimension_map(" + quoteValue(getId()) + "," + quoteValue(m_owner.getId()) + ","
+			+ keyMap + "," + parentMap + attributeMaps + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-600000");
 	}
 
 	public String WriteContentsToXML()

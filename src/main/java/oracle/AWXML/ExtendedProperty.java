@@ -59,18 +59,10 @@ public class ExtendedProperty extends BaseObject
 
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_extended_property(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		return runCreate(theAWConnection, "call create_extended_property(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_creator) + ","
 			+ quoteValue(m_extensionName) + "," + quoteValue(m_referencedObjectId) + "," + quoteValue(m_extensionValue) + ","
-			+ AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-820000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+			+ AWConnection.CommitMode + ")", "AWXML-ERR-NUM-820000");
 	}
 
 	public String WriteAttributesToXML()

@@ -83,16 +83,9 @@ public class Hierarchy extends AWObject
 	 */
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_hierarchy(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		runCreate(theAWConnection, "call create_hierarchy(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + m_isDefault + "," + m_isValueBased + ","
-			+ AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-320000", new Object[] { getId(), m_commandResultText });
-		}
+			+ AWConnection.CommitMode + ")", "AWXML-ERR-NUM-320000");
 		Iterator it = m_hierarchyLevels.iterator();
 		while (it.hasNext())
 		{

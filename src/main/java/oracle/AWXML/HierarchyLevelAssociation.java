@@ -50,16 +50,9 @@ public class HierarchyLevelAssociation extends AWObject
 	 */
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_hierarchy_level(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		runCreate(theAWConnection, "call create_hierarchy_level(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_owner.getId()) + ","
-			+ quoteValue(m_level.getId()) + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-330000", new Object[] { getId(), m_commandResultText });
-		}
+			+ quoteValue(m_level.getId()) + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-330000");
 		AttributeProjection.CreateParts(this, theAWConnection);
 		return "success";
 	}

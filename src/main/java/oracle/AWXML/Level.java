@@ -20,16 +20,9 @@ public class Level extends AWObject
 	 */
 	public String Create(AWConnection theAWConnection)
 	{
-		theAWConnection.executeCommand("call create_level(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		runCreate(theAWConnection, "call create_level(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + quoteValue(m_columnName) + ","
-			+ AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-310000", new Object[] { getId(), m_commandResultText });
-		}
+			+ AWConnection.CommitMode + ")", "AWXML-ERR-NUM-310000");
 		AttributeProjection.CreateParts(this, theAWConnection);
 		return "success";
 	}

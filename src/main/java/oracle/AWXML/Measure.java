@@ -114,20 +114,6 @@ public class Measure extends BaseObject
 	}
 
 	/**
-	 * Runs a create_ program call and throws the code with the result text when it fails.
-	 */
-	protected String runCreate(AWConnection theAWConnection, String call, String code)
-	{
-		theAWConnection.executeCommand(call);
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-			throw new AWException(code, new Object[] { getId(), m_commandResultText });
-		return "success";
-	}
-
-	/**
 	 * call create_measure(id, short, long, plural, data type, column name, aggregation id,
 	 * force calc, force order, dimensions, sparse dimensions, commit): the aggregation and the
 	 * dimensions are NA when the measure uses its cube's.

@@ -97,16 +97,9 @@ public class MeasureFolder extends BaseObject
 			theMeasures = "'" + theMeasures + "'";
 		}
 		String theParent = m_owner instanceof MeasureFolder ? quoteValue(m_owner.getId()) : AWNULL;
-		theAWConnection.executeCommand("call create_measure_folder(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		runCreate(theAWConnection, "call create_measure_folder(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + theParent + "," + theMeasures + ","
-			+ AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-810000", new Object[] { getId(), m_commandResultText });
-		}
+			+ AWConnection.CommitMode + ")", "AWXML-ERR-NUM-810000");
 		it = m_measureFolders.iterator();
 		while (it.hasNext())
 		{

@@ -61,15 +61,7 @@ public class Model extends BaseObject
 		{
 			members = "'" + members + "'";
 		}
-		theAWConnection.executeCommand("call create_model(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
-			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + members + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-370000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+		return runCreate(theAWConnection, "call create_model(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + members + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-370000");
 	}
 }

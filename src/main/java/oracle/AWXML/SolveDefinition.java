@@ -70,15 +70,9 @@ public class SolveDefinition extends BaseObject
 			hierarchies.add(spec.getHierarchy() == null ? AWNULL : spec.getHierarchy().getId());
 			operators.add(spec.getOperator() == null ? AWNULL : spec.getOperator());
 		}
-		theAWConnection.executeCommand("call " + program + "(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+		return runCreate(theAWConnection, "call " + program + "(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
 			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + Measure.quoteList(dims) + ","
-			+ Measure.quoteList(hierarchies) + "," + Measure.quoteList(operators) + "," + flags + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-			throw new AWException(code, new Object[] { getId(), m_commandResultText });
-		return "success";
+			+ Measure.quoteList(hierarchies) + "," + Measure.quoteList(operators) + "," + flags + AWConnection.CommitMode + ")", code);
 	}
 
 	/**

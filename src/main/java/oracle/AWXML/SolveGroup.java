@@ -67,16 +67,8 @@ public class SolveGroup extends BaseObject
 			}
 			solves.append(",").append(theSolve.m_order);
 		}
-		theAWConnection.executeCommand("call create_solve_group(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
-			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + solves + "," + AWConnection.CommitMode + ")");
-		m_listResults = theAWConnection.getResults();
-		m_commandResults = m_listResults[0];
-		m_commandResultText = m_listResults[1];
-		if (new Integer(m_commandResults).intValue() < 0)
-		{
-			throw new AWException("AWXML-ERR-NUM-800000", new Object[] { getId(), m_commandResultText });
-		}
-		return "success";
+		return runCreate(theAWConnection, "call create_solve_group(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + ","
+			+ quoteValue(m_longName) + "," + quoteValue(m_pluralName) + solves + "," + AWConnection.CommitMode + ")", "AWXML-ERR-NUM-800000");
 	}
 
 	/**
