@@ -1,17 +1,16 @@
 package oracle.AWAction;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
-import java.util.List;
 
 import oracle.AWXML.AW;
 import oracle.AWXML.AWConnection;
 import oracle.AWXML.AWException;
 import oracle.AWXML.AWFunctionNotSupported;
-import oracle.AWXML.AggregationDefinition;
 import oracle.AWXML.BaseObject;
 import oracle.AWXML.Cube;
 import oracle.AWXML.CubeDimRef;
@@ -25,29 +24,10 @@ import org.junit.Test;
  */
 public class CreateActionTest
 {
-	private static List<String> calls(AWConnection conn)
-	{
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static Dimension dimension(AW aw, String name)
-	{
-		Dimension dim = aw.createDimension();
-		dim.setName(name);
-		return dim;
-	}
-
 	/** SALES over TIME and PRODUCT. */
 	private static Cube sales(AW aw)
 	{
-		Cube sales = aw.createCube();
-		sales.setName("SALES");
-		sales.createCubeDimRef().setDimension(dimension(aw, "TIME"));
-		sales.createCubeDimRef().setDimension(dimension(aw, "PRODUCT"));
-		AggregationDefinition agg = sales.createAggregationDefinition();
-		agg.setName("AGG");
-		sales.setDefaultAggregationDefinition(agg);
-		return sales;
+		return cube(aw, "SALES", "AGG", dimension(aw, "TIME"), dimension(aw, "PRODUCT"));
 	}
 
 	/** A reference of the cube to a new dimension, not placed in it yet. */
@@ -70,10 +50,8 @@ public class CreateActionTest
 	@Test
 	public void createActionCreatesItsDimension()
 	{
-		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-		AW aw = new AW();
-		aw.setName("CAT_DIM");
-		aw.Create(conn);
+		AWConnection conn = connect();
+		AW aw = newAW("CAT_DIM", conn);
 		Dimension geog = dimension(aw, "GEOG");
 		AWAction action = new Interaction(conn).createAction("Create");
 		action.setActiveObject(geog);
@@ -84,9 +62,8 @@ public class CreateActionTest
 	@Test
 	public void typedCreatesPlaceTheReferenceAndAlterTheCube()
 	{
-		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-		AW aw = new AW();
-		aw.setName("CAT_TYPED");
+		AWConnection conn = connect();
+		AW aw = newAW("CAT_TYPED", null);
 		Cube sales = sales(aw);
 		aw.Create(conn);
 		Interaction interaction = new Interaction(conn);
@@ -112,19 +89,10 @@ public class CreateActionTest
 	@Test
 	public void createWithoutWhatItNeedsFails()
 	{
-		AW aw = new AW();
-		aw.setName("CAT_ERRORS");
+		AW aw = newAW("CAT_ERRORS", null);
 		Cube sales = sales(aw);
-		Interaction interaction = new Interaction(new AWConnection("scott", "tiger", "localhost:1521:ORCL"));
-		try
-		{
-			interaction.createAction("Create").Execute();
-			fail("created nothing");
-		}
-		catch (AWException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-700000"));
-		}
+		Interaction interaction = new Interaction(connect());
+		assertCode("700000", () -> interaction.createAction("Create").Execute());
 		try
 		{
 			createAction(interaction, newRef(aw, sales, "GEOG"), "AFTER", null).Execute();
@@ -151,12 +119,11 @@ public class CreateActionTest
 	@Test
 	public void xmlNamesIdTypeActiveObjectAndReference()
 	{
-		AW aw = new AW();
-		aw.setName("CAT_XML");
+		AW aw = newAW("CAT_XML", null);
 		Cube sales = sales(aw);
 		Create action = createAction(new Interaction(), newRef(aw, sales, "GEOG"), "AFTER", (CubeDimRef) sales.getCubeDimRefs().get(0));
 		String xml = action.WriteToXML();
-		assertTrue(xml, xml.replaceAll("\\s+", " ").matches(" ?<Create Id=\"Action\\d+\" Type=\"AFTER\"> <ActiveObject >"
+		assertTrue(xml, flat(xml).matches(" ?<Create Id=\"Action\\d+\" Type=\"AFTER\"> <ActiveObject >"
 			+ " <CubeDimRef Id=\"SALES.GEOG.CUBEDIMREF\" Sparse=\"false\"> <Dimension XMLIDref=\"GEOG.DIMENSION\" /> </CubeDimRef>"
 			+ " </ActiveObject> <BaseObject > <ReferenceObj XMLIDref=\"SALES.TIME.CUBEDIMREF\" /> </BaseObject> </Create> ?"));
 		StringBuffer buffer = new StringBuffer();

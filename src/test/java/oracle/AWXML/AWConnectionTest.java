@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,9 +29,9 @@ public class AWConnectionTest
 
 	@Before
 	public void attachSample() {
-		m_conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
+		m_conn = connect();
 		m_conn.executeCommand("call ATTACH_AW('SAMPLE' 'RO')");
-		new AW().setName("SAMPLE");
+		newAW("SAMPLE", null);
 	}
 
 	@After

@@ -1,20 +1,15 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
-
-import oracle.AWAction.Create;
-import oracle.AWAction.Interaction;
-import oracle.xml.parser.v2.SAXParser;
 
 import org.junit.Test;
 
@@ -24,26 +19,10 @@ import org.junit.Test;
  */
 public class AWLevelObjectsTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
-	private static List<String> calls(AWConnection conn)
-	{
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static String flat(String xml)
-	{
-		return xml.replaceAll("\\s+", " ");
-	}
-
 	/** PRODUCT: attribute COLOR, levels ITEM and CLASS, hierarchy STD (CLASS, ITEM), selection TOP. */
 	private static Dimension product(AW aw)
 	{
-		Dimension product = aw.createDimension();
-		product.setName("PRODUCT");
+		Dimension product = dimension(aw, "PRODUCT");
 		product.createAttribute().setName("COLOR");
 		Level item = product.createLevel();
 		item.setName("ITEM");
@@ -60,12 +39,7 @@ public class AWLevelObjectsTest
 	/** SALES over PRODUCT with measures UNITS and PLAN. */
 	private static Cube sales(AW aw, Dimension product)
 	{
-		Cube sales = aw.createCube();
-		sales.setName("SALES");
-		sales.createCubeDimRef().setDimension(product);
-		AggregationDefinition agg = sales.createAggregationDefinition();
-		agg.setName("AGG");
-		sales.setDefaultAggregationDefinition(agg);
+		Cube sales = cube(aw, "SALES", "AGG", product);
 		sales.createMeasure().setName("UNITS");
 		sales.createMeasure().setName("PLAN");
 		return sales;
@@ -118,8 +92,7 @@ public class AWLevelObjectsTest
 	@Test
 	public void solveGroupFolderAndExtensionAreWrittenAndCreated()
 	{
-		AW aw = new AW();
-		aw.setName("ALOT_CREATE");
+		AW aw = newAW("ALOT_CREATE", null);
 		build(aw);
 		Dimension product = aw.findDimension("PRODUCT");
 		Attribute color = product.findAttribute("COLOR");
@@ -159,8 +132,7 @@ public class AWLevelObjectsTest
 	public void globalAttributeExtensionWithAConnectionCreatesItsProjections()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("ALOT_EXTEND");
+		AW aw = newAW("ALOT_EXTEND", null);
 		Dimension product = product(aw);
 		aw.Create(conn);
 		int before = calls(conn).size();
@@ -178,14 +150,12 @@ public class AWLevelObjectsTest
 	public void removalsDropThePropertiesPointingAtTheRemovedObject()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("ALOT_REMOVE");
+		AW aw = newAW("ALOT_REMOVE", null);
 		Dimension product = product(aw);
 		Attribute color = product.findAttribute("COLOR");
 		Attribute size = product.createAttribute();
 		size.setName("SIZE");
-		Dimension geog = aw.createDimension();
-		geog.setName("GEOG");
+		Dimension geog = dimension(aw, "GEOG");
 		Attribute code = geog.createAttribute();
 		code.setName("CODE");
 		aw.createGlobalAttributeExtension("GA_COLOR", color, null);
@@ -216,16 +186,10 @@ public class AWLevelObjectsTest
 	public void cubeDeleteTakesItsMeasuresOutOfFolders()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("ALOT_CUBEDEL");
+		AW aw = newAW("ALOT_CUBEDEL", null);
 		Dimension product = product(aw);
 		Cube sales = sales(aw, product);
-		Cube costs = aw.createCube();
-		costs.setName("COSTS");
-		costs.createCubeDimRef().setDimension(product);
-		AggregationDefinition agg = costs.createAggregationDefinition();
-		agg.setName("AGG");
-		costs.setDefaultAggregationDefinition(agg);
+		Cube costs = cube(aw, "COSTS", "AGG", product);
 		Measure amount = costs.createMeasure();
 		amount.setName("AMOUNT");
 		MeasureFolder all = aw.createMeasureFolder();
@@ -242,46 +206,25 @@ public class AWLevelObjectsTest
 	public void anObjectTheAWHoldsIsRefusedWithItsCode()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("ALOT_TWICE");
+		AW aw = newAW("ALOT_TWICE", null);
 		build(aw);
 		aw.Create(conn);
 		BaseObject[] objects = { (BaseObject) aw.getSolveGroups().get(0), (BaseObject) aw.getMeasureFolders().get(0),
 			(BaseObject) aw.getExtendedProperties().get(0) };
-		String[] codes = { "AWXML-ERR-NUM-800000", "AWXML-ERR-NUM-810000", "AWXML-ERR-NUM-820000" };
+		String[] codes = { "800000", "810000", "820000" };
 		for (int i = 0; i < objects.length; i++)
 		{
-			try
-			{
-				objects[i].Create(conn);
-				fail(objects[i].getId() + " created twice");
-			}
-			catch (AWException e)
-			{
-				assertTrue(e.getMessage(), e.getMessage().startsWith(codes[i]));
-			}
+			BaseObject object = objects[i];
+			assertCode(codes[i], () -> object.Create(conn));
 		}
 	}
 
 	@Test
 	public void objectsReadBackFromTheirXml() throws Exception
 	{
-		AW aw = new AW();
-		aw.setName("ALOT_XML");
+		AW aw = newAW("ALOT_XML", null);
 		build(aw);
 		aw.createExtendedProperty("NOTE", "TOOL", "REMARK", aw.findCube("SALES")).setExtensionValue("v1");
-		Create action = (Create) new Interaction().createAction("Create");
-		action.setActiveObject(aw);
-		StringBuffer written = new StringBuffer();
-		action.WriteToXML(written);
-
-		AWHandlerBase handler = new AWHandlerBase();
-		SAXParser parser = new SAXParser();
-		parser.setContentHandler(handler);
-		parser.parse(new StringReader(written.toString()));
-		handler.ProcessUnResolvedRefs();
-		StringBuffer rewritten = new StringBuffer();
-		((Create) handler.getParsedActions().elementAt(0)).WriteToXML(rewritten);
-		assertEquals(written.toString(), rewritten.toString());
+		assertReadsBack(aw);
 	}
 }

@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,14 +24,11 @@ import org.xml.sax.InputSource;
 public class AWTest
 {
 	private static AW withTwoDimensionsAndACube(String name) {
-		AW aw = new AW();
-		aw.setName(name);
-		Dimension product = aw.createDimension();
-		product.setName("PRODUCT");
+		AW aw = newAW(name, null);
+		Dimension product = dimension(aw, "PRODUCT");
 		product.setShortName("Product");
 		product.createAttribute().setName("COLOR");
-		Dimension geog = aw.createDimension();
-		geog.setName("GEOG");
+		Dimension geog = dimension(aw, "GEOG");
 		geog.createAttribute().setName("REGION");
 		Cube sales = aw.createCube();
 		sales.setName("SALES");
@@ -41,19 +39,6 @@ public class AWTest
 		agg.setName("AGG");
 		sales.setDefaultAggregationDefinition(agg);
 		return aw;
-	}
-
-	private static List<String> callLog(AWConnection conn) {
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static void assertFails(String code, Runnable job) {
-		try {
-			job.run();
-			fail("no " + code);
-		} catch (AWException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith(code));
-		}
 	}
 
 	@Test
@@ -82,8 +67,7 @@ public class AWTest
 
 	@Test
 	public void writesTheOtherPartsOfAnAwWithoutDimensionsInAllThreeForms() {
-		AW aw = new AW();
-		aw.setName("AWT_XML_EXT");
+		AW aw = newAW("AWT_XML_EXT", null);
 		aw.createExtendedProperty("NOTE", "AWT", "NOTE", aw);
 		String xml = aw.WriteToXML();
 		StringBuffer buffer = new StringBuffer();
@@ -97,25 +81,21 @@ public class AWTest
 
 	@Test
 	public void createsEachObjectInOrderOnceAndAttachesDetachesAndCommits() {
-		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
+		AWConnection conn = connect();
 		AW aw = withTwoDimensionsAndACube("AWT_CREATE");
 		assertEquals("success", aw.Create(conn));
 		String[] expected = {"call initialize_aw('AWT_CREATE', 'CREATE', TRUE)", "call create_dimension('PRODUCT.DIMENSION',",
 			"call create_attribute('PRODUCT.COLOR.ATTRIBUTE',", "call create_dimension('GEOG.DIMENSION',", "call create_attribute('GEOG.REGION.ATTRIBUTE',",
 			"call create_aggregation_definition('SALES.AGG.AGGREGATIONDEFINITION',", "call create_cube('SALES.CUBE',",
 			"call create_measure('SALES.UNITS.MEASURE',"};
-		List<String> log = callLog(conn);
+		List<String> log = calls(conn);
 		assertEquals(log.toString(), expected.length, log.size());
 		for (int i = 0; i < expected.length; i++) {
 			assertTrue(log.get(i), log.get(i).startsWith(expected[i]));
 		}
-		assertFails("AWXML-ERR-NUM-000000", () -> withTwoDimensionsAndACube("AWT_CREATE").Create(conn));
+		assertCode("000000", () -> withTwoDimensionsAndACube("AWT_CREATE").Create(conn));
 		assertEquals(expected.length + 1, log.size());
-		assertFails("AWXML-ERR-NUM-000001", () -> {
-			AW unknown = new AW();
-			unknown.setName("AWT_NO_SUCH_AW");
-			unknown.Attach(conn, "ro");
-		});
+		assertCode("000001", () -> newAW("AWT_NO_SUCH_AW", null).Attach(conn, "ro"));
 		try {
 			aw.Alter(conn);
 			fail("an AW was altered");
@@ -134,10 +114,8 @@ public class AWTest
 
 	@Test
 	public void addsSetsAndRemovesLanguagesOfTheWorkspace() {
-		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-		AW aw = new AW();
-		aw.setName("AWT_LANG");
-		aw.Create(conn);
+		AWConnection conn = connect();
+		AW aw = newAW("AWT_LANG", conn);
 		aw.CreateLanguage(conn, "FRENCH");
 		assertEquals(Arrays.asList("AMERICAN", "FRENCH"), Arrays.asList(conn.executeCommand("show GET_AW_LANGUAGES").split("\n")));
 		aw.setDefaultLanguage(conn, "FRENCH");
@@ -148,25 +126,24 @@ public class AWTest
 		assertEquals("AMERICAN", conn.executeCommand("show GET_AW_LANGUAGES"));
 		assertEquals("AMERICAN", conn.executeCommand("show GET_DEFAULT_LANGUAGE"));
 
-		assertFails("AWXML-ERR-NUM-900013", () -> aw.CreateLanguage(conn, "AMERICAN"));
-		assertFails("AWXML-ERR-NUM-900012", () -> aw.setDefaultLanguage(conn, "FRENCH"));
-		assertFails("AWXML-ERR-NUM-900014", () -> aw.DeleteLanguage(conn, "FRENCH"));
+		assertCode("900013", () -> aw.CreateLanguage(conn, "AMERICAN"));
+		assertCode("900012", () -> aw.setDefaultLanguage(conn, "FRENCH"));
+		assertCode("900014", () -> aw.DeleteLanguage(conn, "FRENCH"));
 		assertEquals("AMERICAN", aw.getDefaultLanguage());
 		conn.close();
 	}
 
 	@Test
 	public void createsInATableSpaceWithItsLanguagesAboveFormat10_1() {
-		AWConnection conn = new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-		AW aw = new AW();
-		aw.setName("AWT_TS");
+		AWConnection conn = connect();
+		AW aw = newAW("AWT_TS", null);
 		aw.setTableSpace("USERS");
 		aw.setMetaDataFormat("10.2");
 		aw.setLanguages("AMERICAN::FRENCH");
 		aw.setDefaultLanguage("FRENCH");
 		aw.Create(conn);
 		assertEquals(Arrays.asList("call initialize_aw('AWT_TS', 'CREATE', TRUE, 'USERS')", "call ADD_LANGUAGE('FRENCH')",
-			"call SET_DEFAULT_LANGUAGE('FRENCH')"), callLog(conn));
+			"call SET_DEFAULT_LANGUAGE('FRENCH')"), calls(conn));
 		assertEquals("FRENCH", conn.executeCommand("show GET_DEFAULT_LANGUAGE"));
 		conn.close();
 	}

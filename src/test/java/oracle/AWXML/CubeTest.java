@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.*;
 
 import java.util.List;
@@ -7,71 +8,6 @@ import org.junit.Test;
 
 public class CubeTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
-	private static List<String> log(AWConnection conn)
-	{
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static AW newAW(String name, AWConnection conn)
-	{
-		AW aw = new AW();
-		aw.setName(name);
-		if (conn != null)
-			aw.Create(conn);
-		return aw;
-	}
-
-	private static Dimension dimension(AW aw, String name)
-	{
-		Dimension dim = aw.createDimension();
-		dim.setName(name);
-		return dim;
-	}
-
-	// A cube over the dimensions with a default aggregation named agg
-	private static Cube cube(AW aw, String name, String agg, Dimension... dims)
-	{
-		Cube cube = aw.createCube();
-		cube.setName(name);
-		for (Dimension dim : dims)
-			cube.createCubeDimRef().setDimension(dim);
-		AggregationDefinition def = cube.createAggregationDefinition();
-		def.setName(agg);
-		cube.setDefaultAggregationDefinition(def);
-		return cube;
-	}
-
-	private static void assertCode(String code, Runnable action)
-	{
-		try
-		{
-			action.run();
-			fail("expected AWXML-ERR-NUM-" + code);
-		}
-		catch (AWException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-" + code));
-		}
-	}
-
-	// spaces are collapsed: an element's name and its first attribute are written two apart
-	private static void assertInOrder(String text, String... parts)
-	{
-		text = text.replaceAll(" +", " ");
-		int at = 0;
-		for (String part : parts)
-		{
-			int found = text.indexOf(part, at);
-			assertTrue("missing or out of order: " + part + "\nin:\n" + text, found >= 0);
-			at = found + part.length();
-		}
-	}
-
 	@Test
 	public void cubeWritesAndCreatesEachPart()
 	{
@@ -137,9 +73,9 @@ public class CubeTest
 		sales.WriteToXML(buffer);
 		assertEquals(xml, buffer.toString());
 
-		int from = log(conn).size();
+		int from = calls(conn).size();
 		assertEquals("success", sales.Create(conn));
-		List<String> calls = log(conn).subList(from, log(conn).size());
+		List<String> calls = calls(conn).subList(from, calls(conn).size());
 		assertEquals(calls.toString(), 7, calls.size());
 		// the default aggregation gains a specification for PRODUCT, which it lacked
 		assertEquals(2, agg.getCalculationSpecification().size());
@@ -181,7 +117,7 @@ public class CubeTest
 		// another default aggregation, so only create_cube fails
 		final Cube again = cube(aw, "SALES", "AGG2", time);
 		assertCode("100000", () -> again.Create(conn));
-		assertTrue(log(conn).get(log(conn).size() - 1).startsWith("call create_cube('SALES.CUBE'"));
+		assertTrue(calls(conn).get(calls(conn).size() - 1).startsWith("call create_cube('SALES.CUBE'"));
 
 		final Cube ghost = cube(aw, "GHOST", "AGG", time);
 		assertCode("100007", () -> ghost.Alter(conn));
@@ -212,7 +148,7 @@ public class CubeTest
 		sales.Create(conn);
 
 		sales.Delete(conn);
-		assertEquals("call delete_cube('SALES.CUBE',FALSE)", log(conn).get(log(conn).size() - 1));
+		assertEquals("call delete_cube('SALES.CUBE',FALSE)", calls(conn).get(calls(conn).size() - 1));
 		assertEquals(1, folder.getMeasures().size());
 		assertSame(cost, folder.getMeasures().get(0));
 

@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.*;
 
 import java.util.List;
@@ -7,58 +8,12 @@ import org.junit.Test;
 
 public class DimensionTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
-	private static List<String> log(AWConnection conn)
-	{
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static AW newAW(String name, AWConnection conn)
-	{
-		AW aw = new AW();
-		aw.setName(name);
-		if (conn != null)
-			aw.Create(conn);
-		return aw;
-	}
-
-	private static void assertCode(String code, Runnable action)
-	{
-		try
-		{
-			action.run();
-			fail("expected AWXML-ERR-NUM-" + code);
-		}
-		catch (AWException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-" + code));
-		}
-	}
-
-	// spaces are collapsed: an element's name and its first attribute are written two apart
-	private static void assertInOrder(String text, String... parts)
-	{
-		text = text.replaceAll(" +", " ");
-		int at = 0;
-		for (String part : parts)
-		{
-			int found = text.indexOf(part, at);
-			assertTrue("missing or out of order: " + part + "\nin:\n" + text, found >= 0);
-			at = found + part.length();
-		}
-	}
-
 	@Test
 	public void timeDimensionWritesAndCreatesEachPart()
 	{
 		AWConnection conn = connect();
 		AW aw = newAW("DT_PARTS", conn);
-		Dimension time = aw.createDimension();
-		time.setName("TIME");
+		Dimension time = dimension(aw, "TIME");
 		time.setIsTime(true);
 		Attribute desc = time.createAttribute();
 		desc.setName("LONG_DESC");
@@ -100,9 +55,9 @@ public class DimensionTest
 		time.WriteToXML(buffer);
 		assertEquals(xml, buffer.toString());
 
-		int from = log(conn).size();
+		int from = calls(conn).size();
 		assertEquals("success", time.Create(conn));
-		List<String> calls = log(conn).subList(from, log(conn).size());
+		List<String> calls = calls(conn).subList(from, calls(conn).size());
 		assertEquals("call create_dimension('TIME.DIMENSION',NA,NA,NA,'TIME','TIME.END_DATE.ATTRIBUTE','TIME.TIME_SPAN.ATTRIBUTE',false,FALSE)", calls.get(0));
 		String[] expected = { "create_attribute('TIME.LONG_DESC.ATTRIBUTE'", "create_attribute('TIME.END_DATE.ATTRIBUTE'",
 			"create_attribute('TIME.TIME_SPAN.ATTRIBUTE'", "create_level('TIME.YEAR.LEVEL'", "create_level('TIME.MONTH.LEVEL'",
@@ -123,8 +78,7 @@ public class DimensionTest
 	{
 		AWConnection conn = connect();
 		AW aw = newAW("DT_ERRS", conn);
-		final Dimension time = aw.createDimension();
-		time.setName("TIME");
+		final Dimension time = dimension(aw, "TIME");
 		time.setIsTime(true);
 		time.createAttribute().setName("LONG_DESC");
 		final AWConnection c = conn;
@@ -140,15 +94,13 @@ public class DimensionTest
 		assertEquals("success", time.Create(conn));
 		assertEquals("success", time.Alter(conn));
 
-		final Dimension again = aw.createDimension();
-		again.setName("TIME");
+		final Dimension again = dimension(aw, "TIME");
 		again.createAttribute().setName("COLOR");
 		assertCode("200000", () -> again.Create(c));
 		// no part is created after the dimension's own call fails
-		assertTrue(log(conn).get(log(conn).size() - 1).startsWith("call create_dimension('TIME.DIMENSION'"));
+		assertTrue(calls(conn).get(calls(conn).size() - 1).startsWith("call create_dimension('TIME.DIMENSION'"));
 
-		final Dimension ghost = aw.createDimension();
-		ghost.setName("GHOST");
+		final Dimension ghost = dimension(aw, "GHOST");
 		assertCode("200009", () -> ghost.Alter(c));
 		assertCode("200001", () -> ghost.Delete(c));
 	}
@@ -158,8 +110,7 @@ public class DimensionTest
 	{
 		AWConnection conn = connect();
 		AW aw = newAW("DT_GLOBAL", conn);
-		Dimension prod = aw.createDimension();
-		prod.setName("PRODUCT");
+		Dimension prod = dimension(aw, "PRODUCT");
 		Attribute color = prod.createAttribute();
 		color.setName("COLOR");
 		Level item = prod.createLevel();
@@ -167,17 +118,16 @@ public class DimensionTest
 		Hierarchy std = prod.createHierarchy();
 		std.setName("STD");
 		std.createHierarchyLevelAssociation().setLevel(item);
-		Dimension geog = aw.createDimension();
-		geog.setName("GEOG");
+		Dimension geog = dimension(aw, "GEOG");
 		Attribute region = geog.createAttribute();
 		region.setName("REGION");
 		prod.Create(conn);
 		geog.Create(conn);
 
-		int from = log(conn).size();
+		int from = calls(conn).size();
 		aw.createGlobalAttributeExtension("COLOR_GLOBAL", color, conn);
 		ExtendedProperty regionGlobal = aw.createGlobalAttributeExtension("REGION_GLOBAL", region, conn);
-		List<String> calls = log(conn).subList(from, log(conn).size());
+		List<String> calls = calls(conn).subList(from, calls(conn).size());
 		String[] expected = { "create_attribute_projection('PRODUCT.ITEM.COLOR.ATTRIBUTEPROJECTION'",
 			"create_attribute_projection('PRODUCT.STD.ITEM.COLOR.ATTRIBUTEPROJECTION'",
 			"create_attribute_projection('PRODUCT.STD.COLOR.ATTRIBUTEPROJECTION'",
@@ -206,11 +156,10 @@ public class DimensionTest
 		AWConnection conn = connect();
 		AW aw = newAW("DT_RENAME", conn);
 		conn.executeCommand("define DT_CHAN dimension text");
-		final Dimension chan = aw.createDimension();
-		chan.setName("DT_CHAN");
+		final Dimension chan = dimension(aw, "DT_CHAN");
 		chan.Create(conn);
 		assertEquals("success", chan.ValidateCalculatedMembers(conn));
-		assertEquals("call validate_dim_calcmember('DT_CHAN.DIMENSION',FALSE)", log(conn).get(log(conn).size() - 1));
+		assertEquals("call validate_dim_calcmember('DT_CHAN.DIMENSION',FALSE)", calls(conn).get(calls(conn).size() - 1));
 
 		assertEquals("success", chan.Rename(conn, "DT_CHANNEL"));
 		assertEquals("YES", conn.executeCommand("show exists('DT_CHANNEL')"));
@@ -229,8 +178,7 @@ public class DimensionTest
 	public void findsAndValidatesPartsByName()
 	{
 		AW aw = newAW("DT_FIND", null);
-		Dimension prod = aw.createDimension();
-		prod.setName("PRODUCT");
+		Dimension prod = dimension(aw, "PRODUCT");
 		Attribute color = prod.createAttribute();
 		color.setName("COLOR");
 		Attribute desc = prod.createAttribute();

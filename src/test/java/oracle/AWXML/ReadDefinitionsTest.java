@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,6 @@ import org.junit.Test;
  */
 public class ReadDefinitionsTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
 	private static void assertHolds(String xml, String[] parts)
 	{
 		for (int i = 0; i < parts.length; i++)
@@ -115,7 +111,7 @@ public class ReadDefinitionsTest
 		assertTrue(margin.WriteToXML().indexOf("IsValid=\"TRUE\"") > 0);
 		Dimension time = aw.findDimension("TIME");
 		assertEquals("success", time.ValidateCalculatedMembers(conn));
-		List<String> calls = stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
+		List<String> calls = calls(conn);
 		assertEquals("call validate_dim_calcmember('TIME.DIMENSION',FALSE)", calls.get(calls.size() - 1));
 		// a connection with no workspace attached: the validation fails
 		try

@@ -1,15 +1,10 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.StringReader;
 import java.util.List;
-
-import oracle.AWAction.Create;
-import oracle.AWAction.Interaction;
-import oracle.xml.parser.v2.SAXParser;
 
 import org.junit.Test;
 
@@ -19,29 +14,13 @@ import org.junit.Test;
  */
 public class SourceMappingTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
-	private static List<String> calls(AWConnection conn)
-	{
-		return stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
-	}
-
-	private static String flat(String xml)
-	{
-		return xml.replaceAll("\\s+", " ");
-	}
-
 	/**
 	 * PRODUCT, its level ITEM loaded from PRODUCTS (two key columns with a where clause, a parent
 	 * column, COLOR and, for EN, LABEL); SALES, its ITEM keys and measure UNITS loaded from SALES_FACT.
 	 */
 	private static Cube build(AW aw)
 	{
-		Dimension product = aw.createDimension();
-		product.setName("PRODUCT");
+		Dimension product = dimension(aw, "PRODUCT");
 		Attribute color = product.createAttribute();
 		color.setName("COLOR");
 		Attribute label = product.createAttribute();
@@ -62,12 +41,7 @@ public class SourceMappingTest
 		labelMap.setTargetObject(item.addAttributeProjection(label, null));
 		labelMap.CreateSourceColumn().setColumn("PRODUCTS.LABEL_EN");
 
-		Cube sales = aw.createCube();
-		sales.setName("SALES");
-		sales.createCubeDimRef().setDimension(product);
-		AggregationDefinition agg = sales.createAggregationDefinition();
-		agg.setName("AGG");
-		sales.setDefaultAggregationDefinition(agg);
+		Cube sales = cube(aw, "SALES", "AGG", product);
 		Measure units = sales.createMeasure();
 		units.setName("UNITS");
 		CubeMapGroup fact = sales.createSourceCubeMapGroup();
@@ -85,9 +59,7 @@ public class SourceMappingTest
 	public void mappingsAreWrittenAndCreatedWithTheirOwners()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("SMT_CREATE");
-		aw.Create(conn);
+		AW aw = newAW("SMT_CREATE", conn);
 		Cube sales = build(aw);
 		Dimension product = aw.findDimension("PRODUCT");
 
@@ -121,11 +93,8 @@ public class SourceMappingTest
 	public void dimensionMapsAttributesAndCubeMapsWholeDimensions()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("SMT_TARGETS");
-		aw.Create(conn);
-		Dimension geog = aw.createDimension();
-		geog.setName("GEOG");
+		AW aw = newAW("SMT_TARGETS", conn);
+		Dimension geog = dimension(aw, "GEOG");
 		Attribute code = geog.createAttribute();
 		code.setName("CODE");
 		DimensionMapGroup cities = geog.createSourceDimensionMapGroup();
@@ -134,12 +103,7 @@ public class SourceMappingTest
 		AttributeSourceExpression codeMap = cities.CreateAttributeMap();
 		codeMap.setTargetObject(code);
 		codeMap.CreateSourceColumn().setColumn("CITIES.CODE");
-		Cube visits = aw.createCube();
-		visits.setName("VISITS");
-		visits.createCubeDimRef().setDimension(geog);
-		AggregationDefinition agg = visits.createAggregationDefinition();
-		agg.setName("AGG");
-		visits.setDefaultAggregationDefinition(agg);
+		Cube visits = cube(aw, "VISITS", "AGG", geog);
 		CubeMapGroup log = visits.createSourceCubeMapGroup();
 		log.setName("LOG");
 		CubeDimensionSourceExpression keys = log.CreateKeyMap();
@@ -154,44 +118,15 @@ public class SourceMappingTest
 		assertTrue(flat(visits.WriteToXML()).contains("<SourceColumn Column=\"VISITS.CITY_ID\"/> <Dimension XMLIDref=\"GEOG.DIMENSION\" />"));
 
 		// a map group the AW already holds is refused with its own code
-		try
-		{
-			cities.Create(conn);
-			fail("dimension map created twice");
-		}
-		catch (AWException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-600000"));
-		}
-		try
-		{
-			log.Create(conn);
-			fail("cube map created twice");
-		}
-		catch (AWException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("AWXML-ERR-NUM-610000"));
-		}
+		assertCode("600000", () -> cities.Create(conn));
+		assertCode("610000", () -> log.Create(conn));
 	}
 
 	@Test
 	public void mappingsReadBackFromTheirXml() throws Exception
 	{
-		AW aw = new AW();
-		aw.setName("SMT_XML");
+		AW aw = newAW("SMT_XML", null);
 		build(aw);
-		Create action = (Create) new Interaction().createAction("Create");
-		action.setActiveObject(aw);
-		StringBuffer written = new StringBuffer();
-		action.WriteToXML(written);
-
-		AWHandlerBase handler = new AWHandlerBase();
-		SAXParser parser = new SAXParser();
-		parser.setContentHandler(handler);
-		parser.parse(new StringReader(written.toString()));
-		handler.ProcessUnResolvedRefs();
-		StringBuffer rewritten = new StringBuffer();
-		((Create) handler.getParsedActions().elementAt(0)).WriteToXML(rewritten);
-		assertEquals(written.toString(), rewritten.toString());
+		assertReadsBack(aw);
 	}
 }

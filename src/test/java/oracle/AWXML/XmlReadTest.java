@@ -1,5 +1,6 @@
 package oracle.AWXML;
 
+import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,6 @@ import org.junit.Test;
  */
 public class XmlReadTest
 {
-	private static AWConnection connect()
-	{
-		return new AWConnection("scott", "tiger", "localhost:1521:ORCL");
-	}
-
 	private static String createXml(AW aw)
 	{
 		Create create = (Create) new Interaction().createAction("Create");
@@ -50,16 +46,13 @@ public class XmlReadTest
 	@Test
 	public void createActionOfEveryKindOfObjectReadsBackToTheSameXml() throws Exception
 	{
-		AW aw = new AW();
-		aw.setName("XRT_ALL");
+		AW aw = newAW("XRT_ALL", null);
 		aw.setTableSpace("USERS");
 		aw.setMetaDataFormat("10.2");
 		aw.setDefaultLanguage("AMERICAN");
 		aw.setLanguages("AMERICAN::FRENCH");
-		Dimension product = aw.createDimension();
-		product.setName("PRODUCT");
-		Dimension time = aw.createDimension();
-		time.setName("TIME");
+		Dimension product = dimension(aw, "PRODUCT");
+		Dimension time = dimension(aw, "TIME");
 		time.setIsTime(true);
 		Attribute endDate = time.createAttribute();
 		endDate.setName("END_DATE");
@@ -201,12 +194,11 @@ public class XmlReadTest
 	public void executeInteractionCreatesTheAwOrReturnsTheError()
 	{
 		AWConnection conn = connect();
-		AW aw = new AW();
-		aw.setName("XRT_EXEC");
+		AW aw = newAW("XRT_EXEC", null);
 		aw.createDimension().setName("REGION");
 		String xml = createXml(aw);
 		assertEquals("success", conn.ExecuteInteraction(xml));
-		List<String> calls = stubdb.Connections.sessionOf(conn.getSQLConnection()).getCallLog();
+		List<String> calls = calls(conn);
 		assertTrue(calls.toString(), calls.contains("call initialize_aw('XRT_EXEC', 'CREATE', TRUE)"));
 		assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("call create_dimension('REGION.DIMENSION'"));
 		// the AW exists now: the same interaction fails and returns the error
