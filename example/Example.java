@@ -70,6 +70,7 @@ public class Example
 		}
 
 		System.out.println("--- the sample workspace, read back");
+		aw.Detach(connection);
 		AW sample = AW.readAWDefinitions(connection, "SAMPLE");
 		System.out.println(sample.WriteToXML());
 		connection.close();

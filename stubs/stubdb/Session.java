@@ -65,10 +65,10 @@ public final class Session
 		}
 	}
 
+	/** One value; NA is null, as the list form tells NA apart by throwing NAValueException. */
 	public String evaluateStringExpression(String expr) {
 		synchronized (m_db) {
-			String v = eval(parse(expr), NONE);
-			return v == null ? "NA" : v;
+			return eval(parse(expr), NONE);
 		}
 	}
 
@@ -581,9 +581,20 @@ public final class Session
 		}
 		String id = a0.toUpperCase();
 		boolean stands = w.holds(id);
+		// a dimension or cube stands as a dimension named by its logical name, as in SAMPLE.dml
+		String role = name.endsWith("_DIMENSION") ? "DIMDEF" : name.endsWith("_CUBE") ? "CUBEDEF" : null;
+		String logical = id.split("\\.")[0];
 		if (verb.equals("CREATE_")) {
 			if (stands) {
 				return id + " already exists in " + w.name;
+			}
+			if (role != null) {
+				if (w.objects.containsKey(logical)) {
+					return logical + " already exists in " + w.name;
+				}
+				Obj o = w.define(logical, Workspace.DIMENSION, "TEXT");
+				o.props.put("AW$ROLE", role);
+				o.props.put("AW$LOGICAL_NAME", logical);
 			}
 			w.ids.put(id, true);
 		} else if (!verb.equals("VALIDATE_")) {
@@ -592,6 +603,9 @@ public final class Session
 			}
 			if (verb.equals("DELETE_")) {
 				w.ids.put(id, false);
+				if (role != null) {
+					w.drop(role, logical);
+				}
 			}
 		}
 		return null;

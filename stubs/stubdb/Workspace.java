@@ -68,6 +68,16 @@ final class Workspace
 		return false;
 	}
 
+	/** Deletes the object of this role and logical name, wherever a rename put it, and the ids of its parts (LOGICAL.*). */
+	void drop(String role, String logical) {
+		for (Obj o : new Vector<Obj>(objects.values())) {
+			if (role.equals(o.props.get("AW$ROLE")) && logical.equals(o.props.get("AW$LOGICAL_NAME"))) {
+				objects.remove(o.name);
+			}
+		}
+		ids.replaceAll((id, held) -> id.startsWith(logical + ".") ? false : held);
+	}
+
 	/** After a value of dim is renamed (newValue) or deleted (newValue null): moves or drops the cells that use it. */
 	void moveCells(Obj dim, String oldValue, String newValue) {
 		for (Obj o : objects.values()) {

@@ -894,7 +894,7 @@ public class AW
 				String theName = (String) cube_it.next();
 
 
-				theCube.setName(theName);
+				theCube.setName(theAWConnection.getLogicalObjectName(theName));
 				theCube.setSchema( schema );
 
 				theAWConnection.getDescriptors(theCube);
@@ -2180,7 +2180,7 @@ public class AW
 			theCreate.setActiveObject(theAW);
 			StringBuffer buff = new StringBuffer( 32767 );
 			theCreate.WriteToXML(buff);
-      String[] theChunks = new String[buff.length() / 10000 + 1];
+      String[] theChunks = new String[(buff.length() + 9999) / 10000];
 
       int len = buff.length();
       int offset = 0, count = 0, chunk = 0;

@@ -994,9 +994,9 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 				objHierarchy.setName(strHierarchyName);
 				awConnection.getDescriptors(objHierarchy);
 				// The default hierarchy is matched case-insensitively against the
-				// DEFAULT_HIERARCHY property.
-				if (objHierarchy.getName().equalsIgnoreCase(l_strDefaultHierarchy)) {
-					objHierarchy.setIsDefault(new Boolean(true));
+				// DEFAULT_HIERARCHY property; when it names one, that one alone is the default.
+				if (!l_strDefaultHierarchy.equalsIgnoreCase("NA")) {
+					objHierarchy.setIsDefault(new Boolean(objHierarchy.getName().equalsIgnoreCase(l_strDefaultHierarchy)));
 				}
 				objHierarchy.setDataRead(false);
 				if (bRecursive) {

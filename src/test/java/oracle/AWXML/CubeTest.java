@@ -125,7 +125,7 @@ public class CubeTest
 	}
 
 	@Test
-	public void deleteTakesMeasuresOutOfFoldersAndRenameRenamesTheCube()
+	public void renameRenamesTheCubeAndDeleteTakesItAndItsMeasuresOut()
 	{
 		AWConnection conn = connect();
 		AW aw = newAW("CT_DEL", conn);
@@ -146,16 +146,17 @@ public class CubeTest
 		folder.addMeasure(share);
 		folder.addMeasure(prior);
 		sales.Create(conn);
+		assertEquals("success", sales.Rename(conn, "CT_REVENUE"));
+		assertEquals("YES", conn.executeCommand("show exists('CT_REVENUE')"));
+		assertEquals("NO", conn.executeCommand("show exists('SALES')"));
 
 		sales.Delete(conn);
 		assertEquals("call delete_cube('SALES.CUBE',FALSE)", calls(conn).get(calls(conn).size() - 1));
 		assertEquals(1, folder.getMeasures().size());
 		assertSame(cost, folder.getMeasures().get(0));
-
-		conn.executeCommand("define CT_SALES dimension text\nproperty 'AW$ROLE' 'CUBEDEF'\nproperty 'AW$LOGICAL_NAME' 'SALES'");
-		assertEquals("success", sales.Rename(conn, "CT_REVENUE"));
-		assertEquals("YES", conn.executeCommand("show exists('CT_REVENUE')"));
-		assertEquals("NO", conn.executeCommand("show exists('CT_SALES')"));
+		// the delete took the cube and its parts out of the AW: it is created again
+		assertEquals("NO", conn.executeCommand("show exists('CT_REVENUE')"));
+		assertEquals("success", sales.Create(conn));
 	}
 
 	@Test

@@ -155,12 +155,13 @@ public class DimensionTest
 	{
 		AWConnection conn = connect();
 		AW aw = newAW("DT_RENAME", conn);
-		conn.executeCommand("define DT_CHAN dimension text");
 		final Dimension chan = dimension(aw, "DT_CHAN");
 		chan.Create(conn);
 		assertEquals("success", chan.ValidateCalculatedMembers(conn));
 		assertEquals("call validate_dim_calcmember('DT_CHAN.DIMENSION',FALSE)", calls(conn).get(calls(conn).size() - 1));
 
+		// the dimension the library created stands in the AW under its name, and is renamed
+		assertEquals("YES", conn.executeCommand("show exists('DT_CHAN')"));
 		assertEquals("success", chan.Rename(conn, "DT_CHANNEL"));
 		assertEquals("YES", conn.executeCommand("show exists('DT_CHANNEL')"));
 		assertEquals("NO", conn.executeCommand("show exists('DT_CHAN')"));

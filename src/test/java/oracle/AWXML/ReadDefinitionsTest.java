@@ -101,6 +101,43 @@ public class ReadDefinitionsTest
 	}
 
 	@Test
+	public void aCubeStandingAsAnObjectOfAnotherNameIsReadUnderItsLogicalName() throws Exception
+	{
+		AWConnection conn = connect();
+		sampleWorkspace(conn, "XRD_CUBE_OBJECT", "rename SALES SALES_CUBE");
+		AW full = AW.readAWDefinitions(conn, "XRD_CUBE_OBJECT");
+		assertCompletes(AW.readAWTopLevelDefinitionsNEW(conn, "XRD_CUBE_OBJECT", "RO"), full, conn, false);
+	}
+
+	@Test
+	public void theHierarchyADimensionNamesIsItsOnlyDefault() throws Exception
+	{
+		// TIME gets a second hierarchy, FISCAL, after CALENDAR: named the default, then named none
+		String fiscal = "maintain ALL_OBJECTS add 'TIME.FISCAL.HIERARCHY'\nmaintain ALL_HIERARCHIES add 'TIME.FISCAL.HIERARCHY'\n"
+			+ "maintain TIME_HIERLIST add 'FISCAL'\nconsider TIME\nproperty 'DEFAULT_HIERARCHY' ";
+		String[] defaults = { "'FISCAL'", "NA" };
+		for (int i = 0; i < defaults.length; i++)
+		{
+			AWConnection conn = connect();
+			sampleWorkspace(conn, "XRD_DEFAULT" + i, fiscal + defaults[i]);
+			String xml = AW.readAWDefinitions(conn, "XRD_DEFAULT" + i).findDimension("TIME").WriteToXML();
+			assertTrue(xml, xml.contains("Id=\"TIME.CALENDAR.HIERARCHY\" ShortName=\"Calendar\" isDefault=\"" + (i == 1) + "\""));
+			assertTrue(xml, xml.contains("Id=\"TIME.FISCAL.HIERARCHY\" isDefault=\"" + (i == 0) + "\""));
+		}
+	}
+
+	@Test
+	public void aWorkspaceWithoutVisibleAndToolPropertiesIsRead() throws Exception
+	{
+		AWConnection conn = connect();
+		sampleWorkspace(conn, "XRD_NO_FEATURES", "delete VISIBLE\ndelete ALL_TOOLS_PROP");
+		AW aw = AW.readAWDefinitions(conn, "XRD_NO_FEATURES");
+		assertEquals(2, aw.getDimensions().size());
+		assertEquals(2, aw.findCube("SALES").getMeasures().size() + aw.findCube("SALES").getDerivedMeasures().size());
+		assertTrue(aw.getExtendedProperties().isEmpty());
+	}
+
+	@Test
 	public void validationsRunOnTheSample()
 	{
 		AWConnection conn = connect();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import oracle.AWAction.Create;
@@ -42,6 +46,14 @@ public final class TestSupport
 		if (conn != null)
 			aw.Create(conn);
 		return aw;
+	}
+
+	/** A new workspace of this name on conn, made by the sample workspace's script and then by more DML. */
+	public static void sampleWorkspace(AWConnection conn, String name, String moreDml) throws IOException
+	{
+		newAW(name, conn);
+		conn.executeCommand(new String(Files.readAllBytes(Paths.get("stubs/workspaces/SAMPLE.dml")), StandardCharsets.UTF_8));
+		conn.executeCommand(moreDml);
 	}
 
 	public static Dimension dimension(AW aw, String name)

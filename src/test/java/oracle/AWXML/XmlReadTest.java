@@ -3,6 +3,7 @@ package oracle.AWXML;
 import static oracle.AWXML.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -183,6 +184,40 @@ public class XmlReadTest
 		try
 		{
 			assertEquals(dml, AW.readAWDefinitions(conn, "SAMPLE", "RO").WriteToXML());
+		}
+		finally
+		{
+			stubdb.Procedures.s_withdrawn.remove("dbms_aw_xml.readawmetadata1");
+		}
+	}
+
+	// the XML that the server makes of the AW, as AW.readAWDefinitionsInternal writes it
+	private static int serverXmlLength(AW aw)
+	{
+		Create create = (Create) new Interaction().createAction("Create");
+		create.setActiveObject(aw);
+		StringBuffer xml = new StringBuffer();
+		create.WriteToXML(xml);
+		return xml.length();
+	}
+
+	@Test
+	public void readAWMetadataReturnsXmlOfWholeChunks() throws Exception
+	{
+		AWConnection conn = connect();
+		sampleWorkspace(conn, "XRT_CHUNKS", "");
+		// TIME's long description grows until the XML is two chunks of 10,000 characters
+		int grow = 20000 - serverXmlLength(AW.readAWDefinitions(conn, "XRT_CHUNKS"));
+		conn.executeCommand("ALL_DESCRIPTIONS(ALL_OBJECTS 'TIME.DIMENSION' ALL_DESCTYPES 'LONG') = 'Time by month"
+			+ new String(new char[grow]).replace('\0', '.') + "'");
+		AW dml = AW.readAWDefinitions(conn, "XRT_CHUNKS");
+		assertEquals(20000, serverXmlLength(dml));
+		stubdb.Procedures.s_withdrawn.add("dbms_aw_xml.readawmetadata1");
+		try
+		{
+			AW read = AW.readAWDefinitionsClob(conn, "XRT_CHUNKS", "RO");
+			assertNotNull(read);
+			assertEquals(dml.WriteToXML(), read.WriteToXML());
 		}
 		finally
 		{
