@@ -18,10 +18,13 @@ import oracle.jdbc.OracleConnection;
  * answer only the calls the library makes: a connection getUserName, prepareCall(sql), isClosed
  * and close; a statement setString, setClob and setObject by index, registerOutParameter,
  * executeUpdate (which runs the procedure through Procedures), getString and getObject by index,
- * and close. Any other call is not supported.
+ * and close. A session holds at most OPEN_CURSORS statements open at once, as the database's
+ * open_cursors parameter sets; one more fails with error 1000. Any other call is not supported.
  */
 public final class Connections
 {
+	static final int OPEN_CURSORS = 50;
+
 	private Connections() {
 	}
 
@@ -56,6 +59,9 @@ public final class Connections
 			boolean byIndex = a != null && a.length > 0 && a[0] instanceof Integer;
 			switch (m.getName()) {
 			case "close":
+				if (m_sql != null && !m_closed) {
+					m_session.m_openCursors--;
+				}
 				m_closed = true;
 				return null;
 			case "isClosed":
@@ -66,6 +72,10 @@ public final class Connections
 			case "prepareCall":
 				if (a.length == 1) {
 					checkOpen();
+					if (m_session.m_openCursors >= OPEN_CURSORS) {
+						throw new SQLException("maximum open cursors exceeded", "60000", 1000);
+					}
+					m_session.m_openCursors++;
 					return proxy(OracleCallableStatement.class, new Handler(m_session, (String) a[0]));
 				}
 				break;

@@ -187,11 +187,6 @@ final class Dml
 		if (t.type == TEXT || t.type == NUMBER) {
 			return n;
 		}
-		if (t.type == SIGN && t.text.equals(":")) {
-			// a bare colon between joincols columns, as AW.readAWTopLevelDefinitionsNEW sends it
-			n.type = TEXT;
-			return n;
-		}
 		if (t.type != WORD) {
 			throw Session.error("unexpected " + t.text);
 		}

@@ -35,6 +35,8 @@ public final class Session
 	private Obj m_considered = null;
 	private boolean m_okNullStatus = false;
 	private String m_script = null;
+	/** Statements prepared on this session and not closed yet (Connections). */
+	int m_openCursors = 0;
 
 	Session(Database db, String user) {
 		m_db = db;

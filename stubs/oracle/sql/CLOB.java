@@ -14,7 +14,7 @@ import oracle.jdbc.OracleConnection;
 /**
  * Stand-in for the database maker's CLOB type: a temporary java.sql.Clob whose text is written
  * through getCharacterOutputStream() and read by the database procedure it is passed to
- * (length() and getSubString()). Other Clob members are not supported.
+ * (length() and getSubString()), and emptied by free(). Other Clob members are not supported.
  */
 public class CLOB implements Clob
 {
@@ -37,7 +37,7 @@ public class CLOB implements Clob
 	}
 
 	public void free() throws SQLException {
-		throw new SQLFeatureNotSupportedException("free");
+		m_text.getBuffer().setLength(0);
 	}
 
 	public Reader getCharacterStream() throws SQLException {

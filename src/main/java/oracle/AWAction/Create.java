@@ -264,12 +264,12 @@ public class Create extends AWAction
       else
       {
         // The type is matched case-insensitively. A value that matches none of FIRST, AFTER or
-        // BEFORE falls through, so nothing is created and no error is raised.
+        // BEFORE is an error.
         if (m_type.toUpperCase().equals("FIRST"))
         {
           m_activeObject.CreateFirst(m_owner.getConnection());
         }
-        if (m_type.toUpperCase().equals("AFTER"))
+        else if (m_type.toUpperCase().equals("AFTER"))
         {
           // AFTER and BEFORE need the reference object that the new object is positioned against.
           if (m_referenceObj == null)
@@ -279,7 +279,7 @@ public class Create extends AWAction
           }
           m_activeObject.CreateAfter(m_owner.getConnection(), m_referenceObj);
         }
-        if (m_type.toUpperCase().equals("BEFORE"))
+        else if (m_type.toUpperCase().equals("BEFORE"))
         {
           if (m_referenceObj == null)
           {
@@ -287,6 +287,10 @@ public class Create extends AWAction
             new Object[] {"CREATE","NO Reference"," AW Object supplied"});
           }
           m_activeObject.CreateBefore(m_owner.getConnection(), m_referenceObj);
+        }
+        else
+        {
+          throw new AWException("AWXML-ERR-NUM-700000", new Object[] {"CREATE", m_type});
         }
       }
     }

@@ -858,7 +858,7 @@ public class AW
 				+ "))";
 
 		String theList =
-			theAWConnection.getValue(getLongNames);
+			theAWConnection.getValue(getLongNamesSome);
 		StringTokenizer tk = new StringTokenizer(theList, "\n");
 		// the name list
 		while (tk.hasMoreTokens()) {
@@ -2107,6 +2107,7 @@ public class AW
 				}
 
 			}
+			cstmt.close();
 			// get the result into the resultset
 			if (null == theXMLToResolve) {
 				cstmt = (OracleCallableStatement)((OracleConnection)theAWConnection.getSQLConnection()).prepareCall("{? = call dbms_aw_xml.readAWMetadata(?,?)}");
@@ -2122,6 +2123,7 @@ public class AW
 
 				ARRAY anArray = (ARRAY) cstmt.getObject(1);
 				String[] theArrayOfXMLVersion = (String[]) anArray.getArray();
+				cstmt.close();
 				ts = System.currentTimeMillis() - ts;
 
 
@@ -2146,6 +2148,7 @@ public class AW
 		}  catch (Exception e) {
 				System.out.println("ReadAWDefinitionsClob failed");
 				System.out.println(e.getMessage());
+				throw new AWException(e);
 		}
 
 		return theAW;

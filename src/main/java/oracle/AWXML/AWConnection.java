@@ -99,6 +99,7 @@ public class AWConnection {
 
 		}
 		catch (Exception ex) {
+			try { if (m_Connection != null) m_Connection.close(); } catch (Exception e) {}
 			throw new AWException(ex);
 		}
 	}
@@ -173,6 +174,7 @@ public class AWConnection {
 		}
 		catch (Exception ex) {
 			System.out.println("delete command failed: " + m_expressCommand);
+			throw new AWException(ex);
 		}
 		return m_commandResults;
 	}
@@ -774,13 +776,17 @@ m_timeIngetUsageBasedObjectName = m_timeIngetUsageBasedObjectName  +  (afterTime
 			Writer ansx = interactionCLOB.getCharacterOutputStream();
 			ansx.write (interaction);
 			ansx.flush ();
+			ansx.close ();
 			
 			
 			CallableStatement callableStatement = m_Connection.prepareCall("{? = call sys.InteractionExecute(?)}");
 			callableStatement.setClob(2, interactionCLOB);
 			callableStatement.registerOutParameter(1, Types.VARCHAR);
             callableStatement.executeUpdate();
-            return callableStatement.getString(1);
+            String result = callableStatement.getString(1);
+            callableStatement.close();
+            interactionCLOB.free();
+            return result;
         }
         catch (SQLException e) {
            throw new AWException(e);

@@ -815,8 +815,8 @@ METHOD: getSparseType
 		}
 		// Index scope of the cube
 		String index_scope = "GLOBAL";
-		// False gives LOCAL and true gives GLOBAL index scope.
-		if (m_useGlobalIndex  ==  false) index_scope = "LOCAL";
+		// False gives LOCAL and true, or no value, gives GLOBAL index scope.
+		if (Boolean.FALSE.equals(m_useGlobalIndex)) index_scope = "LOCAL";
 		// Make sure all the dimensions in the cube have been added to the aggregation
 		for (CubeDimRef ref : (Vector<CubeDimRef>)m_dimensions) 
 		{
@@ -954,16 +954,16 @@ METHOD: Alter
 		}
 		// Index scope of the cube
 		String index_scope = "GLOBAL";
-		if (m_useGlobalIndex  ==  false) index_scope = "LOCAL";
+		if (Boolean.FALSE.equals(m_useGlobalIndex)) index_scope = "LOCAL";
 		// Make sure all the dimensions in the cube have been added to the aggregation
 		for (CubeDimRef ref : (Vector<CubeDimRef>)m_dimensions) 
 		{
 			// First, see if we have an agg hier spec for each of the dims set from the cube
 			Dimension dim = ref.getDimension();
 			boolean noAgg = true;
-			for (AggregationHierarchySpecification sd : (Vector<AggregationHierarchySpecification>)m_defaultAggregation.getCalculationSpecification() )
+			for (CalculationSpecification sd : (Vector<CalculationSpecification>)m_defaultAggregation.getCalculationSpecification() )
 			{
-				if (sd.getDimension() == dim)
+				if (sd instanceof AggregationHierarchySpecification && sd.getDimension() == dim)
 				{
 					noAgg = false;
 					break;

@@ -1232,6 +1232,7 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 
 					// Read the Attribute
 					Attribute objAttribute = findAttribute(strAttrid);
+					if (objAttribute == null) continue;
 					String strValue = null;
 					strValue = awConnection.getValue(AW.getCurAW().getName() + "!" + AW.s_mapAttrObject + "(" + AW.getCurAW().getName() + "!" + AW.s_allAttributesObject + " '" + objAttribute.getId() + "')");
 

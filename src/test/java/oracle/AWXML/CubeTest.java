@@ -112,6 +112,8 @@ public class CubeTest
 		assertCode("100005", () -> sales.Create(conn));
 		sales.removeCubeDimRef(empty);
 		assertEquals("success", sales.Create(conn));
+		// a specification that is not a hierarchy specification is passed over
+		agg.getCalculationSpecification().add(0, new CalculationSpecification());
 		assertEquals("success", sales.Alter(conn));
 
 		// another default aggregation, so only create_cube fails

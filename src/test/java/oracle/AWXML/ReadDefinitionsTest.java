@@ -181,6 +181,8 @@ public class ReadDefinitionsTest
 			}
 			catch (AWException e)
 			{
+				// the cause reaches the caller
+				assertTrue(e.getMessage(), e.getMessage().contains("XRD_NONE is not attached"));
 			}
 			finally
 			{

@@ -242,5 +242,8 @@ public class XmlReadTest
 		String broken = conn.ExecuteInteraction(xml.substring(0, xml.length() / 2));
 		assertNotEquals("success", broken);
 		assertTrue(broken, broken.length() > 0);
+		// each call closes its statement: more calls than a session may hold open
+		for (int i = 0; i < 50; i++)
+			assertEquals(broken, conn.ExecuteInteraction(xml.substring(0, xml.length() / 2)));
 	}
 }
