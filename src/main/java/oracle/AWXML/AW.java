@@ -844,18 +844,6 @@ public class AW
 				+ "nafill(" + awNames + ", 'NA')"
 				+ "))";
 		System.out.println(getLongNamesSome);
-		String getLongNames =
-			"charlist(joincols("
-				+ awAllObjs
-				+ ":"
-				+ "nafill("+ awAllDescriptions+"(" + awAllDescTypes + " 'SHORT'),'NA') "
-				+ ":" +
-				"nafill("+ awAllDescriptions+"(" + awAllDescTypes + " 'LONG'),'NA') "
-				+ ":" +
-				"nafill("+ awAllDescriptions +"(" + awAllDescTypes + " 'PLURAL'),'NA')"
-				+ ":"
-				+ "nafill(" + awNames + ", 'NA')"
-				+ "))";
 
 		String theList =
 			theAWConnection.getValue(getLongNamesSome);
