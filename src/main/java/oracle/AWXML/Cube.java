@@ -68,7 +68,7 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 		// Without an explicit id, the id is the upper-cased name plus the simple class name. For
 		// example, name sales on a Cube gives SALES.CUBE. A subclass puts its own class name in
 		// place of CUBE.
-		return new StringBuffer().append(m_name.toUpperCase()).append(".").append(ownerName.toUpperCase()).toString();
+		return m_name.toUpperCase() + "." + ownerName.toUpperCase();
 	 }
 	 /**
 	  * The parent id is the upper-cased name alone, with no class suffix.
@@ -140,19 +140,19 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 	public String WriteToXML()
 	{
 		String xmlDefn = null;
-		xmlDefn = new StringBuffer().append(TAB()).append(WriteElementStart("Cube")).toString();
-		xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAttributesToXML()).toString();
+		xmlDefn = TAB() + WriteElementStart("Cube");
+		xmlDefn += WriteAttributesToXML();
 		s_Indent++;
 		String xmlContents = WriteContentsToXML();
 		s_Indent--;
 		// Null contents produce a self-closing Cube element. The indent is raised only while the
 		// contents are written, so the closing tag lines up with the opening one.
-		if (xmlContents == null) xmlDefn = new StringBuffer().append(xmlDefn).append(s_EndElementTag).append(s_NEWLINE).toString();
+		if (xmlContents == null) xmlDefn += s_EndElementTag + s_NEWLINE;
 		else
 		{
-			xmlDefn = new StringBuffer().append(xmlDefn).append(s_EndTag).append(s_NEWLINE).toString();
-			xmlDefn = new StringBuffer().append(xmlDefn).append(xmlContents).toString();
-			xmlDefn = new StringBuffer().append(xmlDefn).append(TAB()).append(WriteElementEndTag("Cube")).append(s_NEWLINE).toString();
+			xmlDefn += s_EndTag + s_NEWLINE;
+			xmlDefn += xmlContents;
+			xmlDefn += TAB() + WriteElementEndTag("Cube") + s_NEWLINE;
 		}
 		return xmlDefn;
 	}
@@ -245,21 +245,21 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsAttribute("UseGlobalIndex", m_useGlobalIndex.toString());
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsAttribute("UseGlobalIndex", m_useGlobalIndex.toString())).toString();
+				xmlDefn += WriteAsAttribute("UseGlobalIndex", m_useGlobalIndex.toString());
 		}
 		if (m_sparseType != null)
 		{
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsAttribute("SparseType", m_sparseType);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsAttribute("SparseType", m_sparseType)).toString();
+				xmlDefn += WriteAsAttribute("SparseType", m_sparseType);
 		}
 		if (m_defaultDatatype != null)
 		{
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsAttribute("DefaultDataType", m_defaultDatatype);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsAttribute("DefaultDataType", m_defaultDatatype)).toString();
+				xmlDefn += WriteAsAttribute("DefaultDataType", m_defaultDatatype);
 		}
 
 		if (m_autoSolve != null)
@@ -267,7 +267,7 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsAttribute("AutoSolve", m_autoSolve);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsAttribute("AutoSolve", m_autoSolve)).toString();
+				xmlDefn += WriteAsAttribute("AutoSolve", m_autoSolve);
 		}
 
 		return xmlDefn;
@@ -290,19 +290,19 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 			{
 				// Each solve definition gets its own SolveDefinition wrapper element, and its
 				// content is indented one level deeper.
-				xmlDefn = new StringBuffer().append(TAB()).append(WriteElementStart("SolveDefinition")).append(s_EndTag).append(s_NEWLINE).toString();
+				xmlDefn = TAB() + WriteElementStart("SolveDefinition") + s_EndTag + s_NEWLINE;
 				s_Indent++;
-				xmlDefn = new StringBuffer().append(xmlDefn).append(sd.WriteToXML()).toString();
+				xmlDefn += sd.WriteToXML();
 				s_Indent--;
-				xmlDefn = new StringBuffer().append(xmlDefn).append(TAB()).append(WriteElementEndTag("SolveDefinition")).append(s_NEWLINE).toString();
+				xmlDefn += TAB() + WriteElementEndTag("SolveDefinition") + s_NEWLINE;
 			}
 			else
 			{
-				xmlDefn = new StringBuffer().append(xmlDefn).append(TAB()).append(WriteElementStart("SolveDefinition")).append(s_EndTag).append(s_NEWLINE).toString();
+				xmlDefn += TAB() + WriteElementStart("SolveDefinition") + s_EndTag + s_NEWLINE;
 				s_Indent++;
-				xmlDefn = new StringBuffer().append(xmlDefn).append(sd.WriteToXML()).toString();
+				xmlDefn += sd.WriteToXML();
 				s_Indent--;
-				xmlDefn = new StringBuffer().append(xmlDefn).append(TAB()).append(WriteElementEndTag("SolveDefinition")).append(s_NEWLINE).toString();
+				xmlDefn += TAB() + WriteElementEndTag("SolveDefinition") + s_NEWLINE;
 			}
 
 		}
@@ -311,21 +311,21 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsIDRef("DefaultAggregationDefinition", m_defaultAggregation);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsIDRef("DefaultAggregationDefinition", m_defaultAggregation)).toString();
+				xmlDefn += WriteAsIDRef("DefaultAggregationDefinition", m_defaultAggregation);
 		}
 		for(CubeDimRef ref : (Vector<CubeDimRef>)m_dimensions)
 		{
 			if (xmlDefn	==	null)
 				xmlDefn	= ref.WriteToXML();
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(ref.WriteToXML()).toString();
+				xmlDefn += ref.WriteToXML();
 		}
 		for(Measure m : (Vector<Measure>)m_measures)
 		{
 			if (xmlDefn	==	null)
 				xmlDefn	= m.WriteToXML();
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(m.WriteToXML()).toString();
+				xmlDefn += m.WriteToXML();
 		}
 		for(BaseObject obj : (Vector<BaseObject>)m_derivedMeasures)
 		{
@@ -337,7 +337,7 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 				if (xmlDefn	==	null)
 					xmlDefn	= m.WriteToXML();
 				else
-					xmlDefn = new StringBuffer().append(xmlDefn).append(m.WriteToXML()).toString();
+					xmlDefn += m.WriteToXML();
 			}
 			else if (obj instanceof OlapMeasure)
 			{
@@ -345,7 +345,7 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 				if (xmlDefn	==	null)
 					xmlDefn	= m.WriteToXML();
 				else
-					xmlDefn = new StringBuffer().append(xmlDefn).append(m.WriteToXML()).toString();
+					xmlDefn += m.WriteToXML();
 			}
 		}
 		if (m_partitionHierarchy	!=	null)
@@ -353,14 +353,14 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsIDRef("PartitionHierarchy", m_partitionHierarchy);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsIDRef("PartitionHierarchy", m_partitionHierarchy)).toString();
+				xmlDefn += WriteAsIDRef("PartitionHierarchy", m_partitionHierarchy);
 		}
 		if (m_partitionLevel	!= null)
 		{
 			if (xmlDefn	==	null)
 				xmlDefn	= WriteAsIDRef("PartitionLevel", m_partitionLevel);
 			else
-				xmlDefn = new StringBuffer().append(xmlDefn).append(WriteAsIDRef("PartitionLevel", m_partitionLevel)).toString();
+				xmlDefn += WriteAsIDRef("PartitionLevel", m_partitionLevel);
 		}
 		return xmlDefn;
 	}
@@ -791,13 +791,13 @@ METHOD: getSparseType
 			// and then wrapped in single quotes. For example, TIME and PRODUCT become
 			// 'TIME\nPRODUCT'. A list that stays AWNULL is passed unquoted.
 			if (dims.equals(AWNULL))  dims = ref.getDimension().getId();
-			else dims = new StringBuffer().append(dims).append("\\n").append(ref.getDimension().getId()).toString();
+			else dims += "\\n" + ref.getDimension().getId();
 			if (ref.isSparse())
 				if (sparseDims.equals(AWNULL)) sparseDims = ref.getDimension().getId();
-				else sparseDims = new StringBuffer().append(sparseDims).append("\\n").append(ref.getDimension().getId()).toString();
+				else sparseDims += "\\n" + ref.getDimension().getId();
 		}
-		if (!dims.equals(AWNULL))  dims = new StringBuffer().append("'").append(dims).append("'").toString();
-		if (!sparseDims.equals(AWNULL))  sparseDims = new StringBuffer().append("'").append(sparseDims).append("'").toString();
+		if (!dims.equals(AWNULL))  dims = "'" + dims + "'";
+		if (!sparseDims.equals(AWNULL))  sparseDims = "'" + sparseDims + "'";
 		// Get the level and hierarchy to pass to create cube
 		String partLevelId;
 		String partHierarchyId;
@@ -836,7 +836,7 @@ METHOD: getSparseType
 			}
 			if (noAgg)
 			{
-				AggregationHierarchySpecification ha = (AggregationHierarchySpecification)m_defaultAggregation.createAggregationHierarchySpecification();
+				AggregationHierarchySpecification ha = m_defaultAggregation.createAggregationHierarchySpecification();
 				ha.setDimension(dim);
 			}
 		}
@@ -862,7 +862,7 @@ METHOD: getSparseType
 		// name, data type, sparse type, dimensions, sparse dimensions, partition level, partition
 		// hierarchy, index scope, default aggregation, auto solve, commit mode. AWNULL values go
 		// in unquoted.
-		cn.executeCommand(new StringBuffer().append("call create_cube(").append(quoteValue(getId())).append(",").append(quoteValue(m_shortName)).append(",").append(quoteValue(m_longName)).append(",").append(quoteValue(m_pluralName)).append(",").append(dataType).append(",").append(sparseType).append(",").append(dims).append(",").append(sparseDims).append(",").append(partLevelId).append(",").append(partHierarchyId).append(",").append(quoteValue(index_scope)).append(",").append(defAgg).append(",").append(quoteValue(autoSolve)).append(",").append(AWConnection.CommitMode).append(")").toString());
+		cn.executeCommand("call create_cube(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + "," + quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + dataType + "," + sparseType + "," + dims + "," + sparseDims + "," + partLevelId + "," + partHierarchyId + "," + quoteValue(index_scope) + "," + defAgg + "," + quoteValue(autoSolve) + "," + AWConnection.CommitMode + ")");
 		m_listResults = cn.getResults();
 		// Element 0 holds the status code and element 1 the message text. A negative status means
 		// failure. A status that is not an integer makes the Integer constructor throw
@@ -932,13 +932,13 @@ METHOD: Alter
 				throw new AWException("AWXML-ERR-NUM-100005", new Object[]{ref.getId()});
 			}
 			if (dims.equals(AWNULL))  dims = ref.getDimension().getId();
-			else dims = new StringBuffer().append(dims).append("\\n").append(ref.getDimension().getId()).toString();
+			else dims += "\\n" + ref.getDimension().getId();
 			if (ref.isSparse())
 				if (sparseDims.equals(AWNULL)) sparseDims = ref.getDimension().getId();
-				else sparseDims = new StringBuffer().append(sparseDims).append("\\n").append(ref.getDimension().getId()).toString();
+				else sparseDims += "\\n" + ref.getDimension().getId();
 		}
-		if (!dims.equals(AWNULL))  dims = new StringBuffer().append("'").append(dims).append("'").toString();
-		if (!sparseDims.equals(AWNULL))  sparseDims = new StringBuffer().append("'").append(sparseDims).append("'").toString();
+		if (!dims.equals(AWNULL))  dims = "'" + dims + "'";
+		if (!sparseDims.equals(AWNULL))  sparseDims = "'" + sparseDims + "'";
 		// Get the level and hierarchy to pass to alter cube
 		String partLevelId;
 		String partHierarchyId;
@@ -971,7 +971,7 @@ METHOD: Alter
 			}
 			if (noAgg)
 			{
-				AggregationHierarchySpecification ha = (AggregationHierarchySpecification)m_defaultAggregation.createAggregationHierarchySpecification();
+				AggregationHierarchySpecification ha = m_defaultAggregation.createAggregationHierarchySpecification();
 				ha.setDimension(dim);
 			}
 		}
@@ -989,7 +989,7 @@ METHOD: Alter
 		String autoSolve = "NO";
 		if (m_autoSolve.equalsIgnoreCase("YES"))
 			autoSolve = "AUTO_SOLVE";
-		cn.executeCommand(new StringBuffer().append("call alter_cube(").append(quoteValue(getId())).append(",").append(quoteValue(m_shortName)).append(",").append(quoteValue(m_longName)).append(",").append(quoteValue(m_pluralName)).append(",").append(dataType).append(",").append(sparseType).append(",").append(dims).append(",").append(sparseDims).append(",").append(partLevelId).append(",").append(partHierarchyId).append(",").append(quoteValue(index_scope)).append(",").append(defAgg).append(",").append(quoteValue(autoSolve)).append(",").append(AWConnection.CommitMode).append(")").toString());
+		cn.executeCommand("call alter_cube(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + "," + quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + dataType + "," + sparseType + "," + dims + "," + sparseDims + "," + partLevelId + "," + partHierarchyId + "," + quoteValue(index_scope) + "," + defAgg + "," + quoteValue(autoSolve) + "," + AWConnection.CommitMode + ")");
 		m_listResults = cn.getResults();
 		m_commandResults = m_listResults[0];		// command success or failure code
 		m_commandResultText = m_listResults[1]; // Error messages
@@ -1017,7 +1017,7 @@ METHOD: delete
 		String stat = "success";
 		// The command's return value is what this method returns. On a negative status, an
 		// exception is thrown instead.
-		stat = cn.executeCommand(new StringBuffer().append("call delete_cube(").append(quoteValue(getId())).append(",").append(AWConnection.CommitMode).append(")").toString());
+		stat = cn.executeCommand("call delete_cube(" + quoteValue(getId()) + "," + AWConnection.CommitMode + ")");
 		m_listResults = cn.getResults();
 		m_commandResults = m_listResults[0];		// command success or failure code
 		m_commandResultText = m_listResults[1]; // Error messages
@@ -1068,8 +1068,8 @@ METHOD: Rename
 		{
 			// The physical name is looked up from the logical name. Any failure is wrapped in an
 			// AWException, and the in-memory name is not changed.
-			String objName = cn.getPhysicalObjectName("CUBEDEF", (String)getName());
-			cn.executeCommand(new StringBuffer().append("rename ").append(objName).append(" ").append(newName).toString());
+			String objName = cn.getPhysicalObjectName("CUBEDEF", getName());
+			cn.executeCommand("rename " + objName + " " + newName);
 
 		}
 		catch (Exception ex)
@@ -1204,7 +1204,7 @@ METHOD: setPartitionLevel
 			try
 			{
 				// Limit the cubedef dimension
-				physName = cn.getPhysicalObjectName("CUBEDEF", (String)getName());
+				physName = cn.getPhysicalObjectName("CUBEDEF", getName());
 				// Dimensions that cannot be found in the current AW are skipped. Any error while
 				// reading them only prints a message, and the read goes on.
 				Vector dims = cn.getDimensionValues(physName);
@@ -1234,7 +1234,7 @@ METHOD: setPartitionLevel
 			// 1. Partition hierarchy object
 			if (AW.s_cubeDfltHierPartObj != null)
 			{
-				String cubeHierPart = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_cubeDfltHierPartObj).toString());
+				String cubeHierPart = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_cubeDfltHierPartObj);
 				// NA, in any case, means no partition hierarchy. A qualified id gives the
 				// dimension name in part 1 and the hierarchy name in the logical part.
 				if (cubeHierPart.toUpperCase().equals("NA") == false)
@@ -1252,7 +1252,7 @@ METHOD: setPartitionLevel
 			// 2. Partition level object
 			if (AW.s_cubeDfltLvlPartObj != null)
 			{
-				String cubeLvlPart = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_cubeDfltLvlPartObj).toString());
+				String cubeLvlPart = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_cubeDfltLvlPartObj);
 				if (cubeLvlPart.toUpperCase().equals("NA")	== false)
 				{
 					// Level comes back as a qualified id. Split it into dim name and logical name
@@ -1302,7 +1302,7 @@ METHOD: setPartitionLevel
 					AggregationDefinition ad = createAggregationDefinition();
 					ad.setId(sdName);
 					ad.setName(ad.getLogicalNamePart(sdName));
-					cn.getDescriptors((BaseObject)ad);
+					cn.getDescriptors(ad);
 					// The data-read flag is cleared so that the call below really reads the
 					// definition. When all is false, the definition stays unread and can be read
 					// on demand later.
@@ -1329,7 +1329,7 @@ METHOD: setPartitionLevel
 					AllocationDefinition sd = createAllocationDefinition();
 					sd.setId(sdName);
 					sd.setName(sd.getLogicalNamePart(sdName));
-					cn.getDescriptors((BaseObject)sd);
+					cn.getDescriptors(sd);
 					sd.setDataRead(false);
 					if (all)
 					{
@@ -1355,7 +1355,7 @@ METHOD: setPartitionLevel
 					ForecastDefinition sd = createForecastDefinition();
 					sd.setId(sdName);
 					sd.setName(sd.getLogicalNamePart(sdName));
-					cn.getDescriptors((BaseObject)sd);
+					cn.getDescriptors(sd);
 					sd.setDataRead(false);
 					if (all)
 					{
@@ -1367,10 +1367,10 @@ METHOD: setPartitionLevel
 			}
 			// Read stored measures 
 			// Limit the measure list to the measures associated with this cube
-			String obj = new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_measureListObject).append(" TO ").append(AW.getCurAW().getName()).append("!").append(AW.s_cubeListObject).toString();
+			String obj = AW.getCurAW().getName() + "!" + AW.s_measureListObject + " TO " + AW.getCurAW().getName() + "!" + AW.s_cubeListObject;
 			// This limits the measure list to the measures of the cube list, which is already
 			// limited to this cube.
-			cn.executeCommand(new StringBuffer().append("limit ").append(obj).toString());
+			cn.executeCommand("limit " + obj);
 			// Get measure collection
 			Vector measCol = cn.getDimensionValues(AW.s_measureListObject);
 			for (String measId : (Vector<String>)measCol)
@@ -1389,9 +1389,9 @@ METHOD: setPartitionLevel
 					// For example, MEASTYPE:BASE gives key MEASTYPE and value BASE. Every line
 					// must contain a colon. If there is no catalog object, the keyword stays BASE
 					// and the measure is read as stored.
-					obj = new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_measPropObj).append(" to 'DATATYPE' 'MEASTYPE' 'COMP_DFLT' 'AGGR_DFLT' 'PRT_DFLT' 'FORCECALC' 'FORCEORDER'").toString();
-					cn.executeCommand(new StringBuffer().append("limit ").append(obj).toString());
-					obj = new StringBuffer().append("charlist(joincols(").append((String)AW.getCurAW().getName()).append("!").append(AW.s_measPropObj).append(" ':' ").append((String)AW.getCurAW().getName()).append("!").append(AW.s_measCatalogObj).append("))").toString();
+					obj = AW.getCurAW().getName() + "!" + AW.s_measPropObj + " to 'DATATYPE' 'MEASTYPE' 'COMP_DFLT' 'AGGR_DFLT' 'PRT_DFLT' 'FORCECALC' 'FORCEORDER'";
+					cn.executeCommand("limit " + obj);
+					obj = "charlist(joincols(" + AW.getCurAW().getName() + "!" + AW.s_measPropObj + " ':' " + AW.getCurAW().getName() + "!" + AW.s_measCatalogObj + "))";
 					String measPropValues = cn.getValue(obj);
 					// Using the tokenizer, extract the key:value pairs
 					StringTokenizer tokenizer = new StringTokenizer(measPropValues, "\n");
@@ -1415,11 +1415,11 @@ METHOD: setPartitionLevel
 					m = createMeasure();
 					m.setId(measId);
 					m.setName(m.getLogicalNamePart(measId));
-					cn.getDescriptors((BaseObject)m);
+					cn.getDescriptors(m);
 					m.setDataType(datatype);
 					// Read Column name
 					String id = cn.getPhysicalObjectName("MEASUREDEF", m.getName(), getName());
-					String colName = cn.executeCommand(new StringBuffer().append("show obj(PROPERTY 'COLUMN_NAME' '").append(id).append("')").toString());
+					String colName = cn.executeCommand("show obj(PROPERTY 'COLUMN_NAME' '" + id + "')");
 					m.setColumnName(colName);
 					// AGGR_DFLT of YES means the measure follows the cube's default aggregation.
 					// Otherwise its own aggregation is looked up, and FORCECALC and FORCEORDER
@@ -1428,7 +1428,7 @@ METHOD: setPartitionLevel
 					{}
 					else 
 					{
-						String defAgg = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_measAggregationObj).toString());
+						String defAgg = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_measAggregationObj);
 						if (!defAgg.equalsIgnoreCase("NA"))
 						{
 							AggregationDefinition ad = findAggregationDefinition(defAgg);
@@ -1483,7 +1483,7 @@ METHOD: setPartitionLevel
 								cm.setName(cm.getLogicalNamePart(mapDefn)); 
 								
 								cn.limitDimension(AW.s_mapGroupListObject, "TO", cm.getId());
-								String sourceCol = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_mapMeasureObject).toString());
+								String sourceCol = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_mapMeasureObject);
 								if (!sourceCol.equalsIgnoreCase("NA"))
 								{
 									RestrictedSourceExpression rmexp = cm.CreateAttributeMap();
@@ -1529,8 +1529,8 @@ METHOD: setPartitionLevel
 					// KEYWORD and VALUE are read as two parallel newline-separated lists: the nth
 					// key pairs with the nth value. The value list must have at least as many
 					// entries as the key list.
-					String measureName = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_measCatalogObj).append("(").append(AW.s_measPropObj).append(" 'KEYWORD')").toString());
-					String measureValue = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_measCatalogObj).append("(").append(AW.s_measPropObj).append(" 'VALUE')").toString());
+					String measureName = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_measCatalogObj + "(" + AW.s_measPropObj + " 'KEYWORD')");
+					String measureValue = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_measCatalogObj + "(" + AW.s_measPropObj + " 'VALUE')");
 					// Read the keywords and their values in parallel
 					StringTokenizer keyToken = new StringTokenizer(measureName, "\n");
 					StringTokenizer valueToken = new StringTokenizer(measureValue, "\n");
@@ -1655,12 +1655,12 @@ METHOD: setPartitionLevel
 				// this repeats what was done above.
 				m.setId(measId);
 				m.setName(m.getLogicalNamePart(measId));
-				cn.getDescriptors((BaseObject)m);
+				cn.getDescriptors(m);
 				// Derived and OlapMeasure can be invalid
 				if (AW.s_visibleObj != null)
 				{
 					cn.limitDimension(AW.s_allObjectsObj, "TO", measId);
-					String visObj = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_visibleObj).toString());
+					String visObj = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_visibleObj);
 					String visible = "TRUE";
 					// Only a visibility value of NO marks the measure invalid. Every other value,
 					// including NA, counts as valid.
@@ -1709,7 +1709,7 @@ METHOD: setPartitionLevel
 						{
 							if (sc.getColumn() != null)
 							{
-								if (keyMap != null) keyMap = new StringBuffer().append(keyMap).append(",").append(sc.getColumn()).toString();
+								if (keyMap != null) keyMap += "," + sc.getColumn();
 								else keyMap = sc.getColumn();
 							}
 						}
@@ -1768,7 +1768,7 @@ METHOD: setPartitionLevel
 			if (AW.s_cubeDfltAggregationObj != null)
 			{
 				// Read the default aggregation name
-				physName = cn.getValue(new StringBuffer().append((String)AW.getCurAW().getName()).append("!").append(AW.s_cubeDfltAggregationObj).toString());
+				physName = cn.getValue(AW.getCurAW().getName() + "!" + AW.s_cubeDfltAggregationObj);
 				if (physName.toUpperCase().equals("NA")  == false)
 				{
 					setDefaultAggregationDefinition(findAggregationDefinition(physName));
