@@ -773,10 +773,10 @@ m_timeIngetUsageBasedObjectName = m_timeIngetUsageBasedObjectName  +  (afterTime
 			
 			
 			CLOB interactionCLOB = CLOB.createTemporary(m_Connection, true, 10);
-			Writer ansx = interactionCLOB.getCharacterOutputStream();
-			ansx.write (interaction);
-			ansx.flush ();
-			ansx.close ();
+			Writer writer = interactionCLOB.getCharacterOutputStream();
+			writer.write (interaction);
+			writer.flush ();
+			writer.close ();
 			
 			
 			CallableStatement callableStatement = m_Connection.prepareCall("{? = call sys.InteractionExecute(?)}");

@@ -63,12 +63,12 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 	{
 		// An explicit id always wins, and it is always returned in upper case.
 		if (m_id != null) return m_id.toUpperCase();
-		String ownerName = getClass().getName();
-		ownerName = ownerName.substring(ownerName.lastIndexOf('.')+1).toUpperCase();
+		String className = getClass().getName();
+		className = className.substring(className.lastIndexOf('.')+1).toUpperCase();
 		// Without an explicit id, the id is the upper-cased name plus the simple class name. For
 		// example, name sales on a Cube gives SALES.CUBE. A subclass puts its own class name in
 		// place of CUBE.
-		return m_name.toUpperCase() + "." + ownerName.toUpperCase();
+		return m_name.toUpperCase() + "." + className.toUpperCase();
 	 }
 	 /**
 	  * The parent id is the upper-cased name alone, with no class suffix.
@@ -1367,10 +1367,10 @@ METHOD: setPartitionLevel
 			}
 			// Read stored measures 
 			// Limit the measure list to the measures associated with this cube
-			String obj = AW.getCurAW().getName() + "!" + AW.s_measureListObject + " TO " + AW.getCurAW().getName() + "!" + AW.s_cubeListObject;
+			String expression = AW.getCurAW().getName() + "!" + AW.s_measureListObject + " TO " + AW.getCurAW().getName() + "!" + AW.s_cubeListObject;
 			// This limits the measure list to the measures of the cube list, which is already
 			// limited to this cube.
-			cn.executeCommand("limit " + obj);
+			cn.executeCommand("limit " + expression);
 			// Get measure collection
 			Vector measCol = cn.getDimensionValues(AW.s_measureListObject);
 			for (String measId : (Vector<String>)measCol)
@@ -1389,10 +1389,10 @@ METHOD: setPartitionLevel
 					// For example, MEASTYPE:BASE gives key MEASTYPE and value BASE. Every line
 					// must contain a colon. If there is no catalog object, the keyword stays BASE
 					// and the measure is read as stored.
-					obj = AW.getCurAW().getName() + "!" + AW.s_measPropObj + " to 'DATATYPE' 'MEASTYPE' 'COMP_DFLT' 'AGGR_DFLT' 'PRT_DFLT' 'FORCECALC' 'FORCEORDER'";
-					cn.executeCommand("limit " + obj);
-					obj = "charlist(joincols(" + AW.getCurAW().getName() + "!" + AW.s_measPropObj + " ':' " + AW.getCurAW().getName() + "!" + AW.s_measCatalogObj + "))";
-					String measPropValues = cn.getValue(obj);
+					expression = AW.getCurAW().getName() + "!" + AW.s_measPropObj + " to 'DATATYPE' 'MEASTYPE' 'COMP_DFLT' 'AGGR_DFLT' 'PRT_DFLT' 'FORCECALC' 'FORCEORDER'";
+					cn.executeCommand("limit " + expression);
+					expression = "charlist(joincols(" + AW.getCurAW().getName() + "!" + AW.s_measPropObj + " ':' " + AW.getCurAW().getName() + "!" + AW.s_measCatalogObj + "))";
+					String measPropValues = cn.getValue(expression);
 					// Using the tokenizer, extract the key:value pairs
 					StringTokenizer tokenizer = new StringTokenizer(measPropValues, "\n");
 					while (tokenizer.hasMoreTokens())

@@ -443,8 +443,8 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 	 * property whose id ends in ".ATTRIBUTE" and whose attribute is owned by this dimension.
 	 */
 	public MemberSelection createMemberSelection() {
-		MemberSelection emp = new MemberSelection(this);
-		addMemberSelection(emp);
+		MemberSelection objMemberSelection = new MemberSelection(this);
+		addMemberSelection(objMemberSelection);
 		java.util.Vector l_colExtendedProperties = AW.getCurAW().getExtendedProperties();
 		java.util.Iterator it = l_colExtendedProperties.iterator();
 		while (it.hasNext()) {
@@ -459,12 +459,12 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 					String l_strReferencedObject = getLogicalNamePart(objExtendedProperty.getReferencedObjectId());
 					Attribute objGlobalAttribute = objDimension.FindAttribute(l_strReferencedObject);
 					if (objGlobalAttribute != null && objGlobalAttribute.getOwner() == this) {
-						emp.createAttributeProjection().setAttribute(objGlobalAttribute);
+						objMemberSelection.createAttributeProjection().setAttribute(objGlobalAttribute);
 					}
 				}
 			}
 		}
-		return emp;
+		return objMemberSelection;
 	}
 	
 	/**
@@ -780,15 +780,15 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 	}
 
 	public PermanentCalculatedMember createPermanentCalculatedMember() {
-		PermanentCalculatedMember emp = new PermanentCalculatedMember(this);
-		addPermanentCalculatedMember(emp);
-		return emp;
+		PermanentCalculatedMember objMember = new PermanentCalculatedMember(this);
+		addPermanentCalculatedMember(objMember);
+		return objMember;
 	}
 
 	public SessionCalculatedMember createSessionCalculatedMember() {
-		SessionCalculatedMember emp = new SessionCalculatedMember(this);
-		addSessionCalculatedMember(emp);
-		return emp;
+		SessionCalculatedMember objMember = new SessionCalculatedMember(this);
+		addSessionCalculatedMember(objMember);
+		return objMember;
 	}
 
 	/**
@@ -829,30 +829,30 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 			while (stToken.hasMoreTokens()) {
 				String strToken = stToken.nextToken();
 				String strRole = strToken.substring(0, strToken.indexOf(":"));
-				String strCategory = strToken.substring(strToken.indexOf(":") + 1);
+				String strObject = strToken.substring(strToken.indexOf(":") + 1);
 				if (strRole.equalsIgnoreCase("HIERLIST")) {
-					m_hierListObj = strCategory;
+					m_hierListObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("LEVELLIST")) {
-					m_levelListObj = strCategory;
+					m_levelListObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("HIER_LEVELS")) {
-					m_hierLevelObj = strCategory;
+					m_hierLevelObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("DIMKEY_IS_UNIQUE")) {
-					m_isUniqueObj = strCategory;
+					m_isUniqueObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("HIER_IS_VALUE")) {
-					m_hierIsValueObj = strCategory;
+					m_hierIsValueObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("ALL_CALC_MEMBERS")) {
-					calculatedMemberObj = strCategory;
+					calculatedMemberObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("CALC_MEMBER_PROP")) {
-					calculatedMemberPropObj = strCategory;
+					calculatedMemberPropObj = strObject;
 				}
 				if (strRole.equalsIgnoreCase("CALC_MEMBER_CATALOG")) {
-					calculatedMemberCatalogObj = strCategory;
+					calculatedMemberCatalogObj = strObject;
 				}
 			}
 
@@ -870,13 +870,13 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 				}
 			}
 
-			String l_strPhysicalCube = awConnection.getPhysicalObjectName("DIMDEF", m_name);
-			String l_strSortAttribute = awConnection.executeCommand("show obj(PROPERTY 'SORT_ATTRIBUTE' '" + l_strPhysicalCube + "')");
-			String l_strDefaultHierarchy = awConnection.executeCommand("show obj(PROPERTY 'DEFAULT_HIERARCHY' '" + l_strPhysicalCube + "')");
-			m_columnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_ET' '" + l_strPhysicalCube + "')");
-			m_gidColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_GID' '" + l_strPhysicalCube + "')");
-			m_prntetColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_PRNTET' '" + l_strPhysicalCube + "')");
-			m_prntgidColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_PRNTGID' '" + l_strPhysicalCube + "')");
+			String l_strPhysicalDimension = awConnection.getPhysicalObjectName("DIMDEF", m_name);
+			String l_strSortAttribute = awConnection.executeCommand("show obj(PROPERTY 'SORT_ATTRIBUTE' '" + l_strPhysicalDimension + "')");
+			String l_strDefaultHierarchy = awConnection.executeCommand("show obj(PROPERTY 'DEFAULT_HIERARCHY' '" + l_strPhysicalDimension + "')");
+			m_columnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_ET' '" + l_strPhysicalDimension + "')");
+			m_gidColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_GID' '" + l_strPhysicalDimension + "')");
+			m_prntetColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_PRNTET' '" + l_strPhysicalDimension + "')");
+			m_prntgidColumnName = awConnection.executeCommand("show obj(PROPERTY 'COLUMN_NAME_PRNTGID' '" + l_strPhysicalDimension + "')");
 			// Set up the attributes list
 
 			Iterator it;
@@ -894,9 +894,9 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 				// "NA" means the attribute has no dimension domain.
 				if (AW.s_relationalAttributeData != null) {
 					awConnection.limitDimension(AW.s_allAttributesObject, "TO", objAttribute.getId());
-					String objRelationalAttribute = awConnection.getValue(AW.s_relationalAttributeData);
-					if (!objRelationalAttribute.toUpperCase().equals("NA")) {
-						objAttribute.setDimensionDomain(AW.s_curAW.findDimension(getLogicalNamePart(objRelationalAttribute)));
+					String l_strDimensionDomain = awConnection.getValue(AW.s_relationalAttributeData);
+					if (!l_strDimensionDomain.toUpperCase().equals("NA")) {
+						objAttribute.setDimensionDomain(AW.s_curAW.findDimension(getLogicalNamePart(l_strDimensionDomain)));
 					}
 				}
 				String l_strAttributeType = awConnection.executeCommand("show obj(PROPERTY 'AW$TYPE' '" + strPhysicalAttribute + "')");
@@ -1104,30 +1104,30 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 				while (stToken.hasMoreTokens()) {
 					String strToken = stToken.nextToken();
 					String strRole = strToken.substring(0, strToken.indexOf(":"));
-					String strCategory = strToken.substring(strToken.indexOf(":") + 1);
+					String strObject = strToken.substring(strToken.indexOf(":") + 1);
 					if (strRole.equalsIgnoreCase("HIERLIST")) {
-						m_hierListObj = strCategory;
+						m_hierListObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("LEVELLIST")) {
-						m_levelListObj = strCategory;
+						m_levelListObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("HIER_LEVELS")) {
-						m_hierLevelObj = strCategory;
+						m_hierLevelObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("DIMKEY_IS_UNIQUE")) {
-						m_isUniqueObj = strCategory;
+						m_isUniqueObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("HIER_IS_VALUE")) {
-						m_hierIsValueObj = strCategory;
+						m_hierIsValueObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("ALL_CALC_MEMBERS")) {
-						calculatedMemberObj = strCategory;
+						calculatedMemberObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("CALC_MEMBER_PROP")) {
-						calculatedMemberPropObj = strCategory;
+						calculatedMemberPropObj = strObject;
 					}
 					if (strRole.equalsIgnoreCase("CALC_MEMBER_CATALOG")) {
-						calculatedMemberCatalogObj = strCategory;
+						calculatedMemberCatalogObj = strObject;
 					}
 				}
 
@@ -1320,9 +1320,9 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 	}
 
 	public Model createModel() {
-		Model emp = new Model(this);
-		addModel(emp);
-		return emp;
+		Model objModel = new Model(this);
+		addModel(objModel);
+		return objModel;
 	}
 
 	/**
