@@ -16,7 +16,6 @@ import oracle.express.idl.util.VarrayStream;
 import oracle.express.idl.util.WstringHelper;
 import oracle.express.idl.util.XMLWriter;
 import oracle.jdbc.OracleCallableStatement;
-import oracle.jdbc.OracleConnection;
 import oracle.sql.ARRAY;
 import oracle.xml.parser.v2.SAXParser;
 
@@ -556,8 +555,8 @@ public class AW
 				"'CREATE', TRUE)");
 
 		m_listResults = theAWConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (Integer.valueOf(m_commandResults).intValue() < 0){
 			throw new AWException("AWXML-ERR-NUM-000000",
 				new Object[] { m_name });
@@ -576,8 +575,8 @@ public class AW
 				{
 					theAWConnection.executeCommand("call ADD_LANGUAGE(" + quoteValue(tmpLang) + ")");
 					m_listResults = theAWConnection.getResults();
-					m_commandResults = (String) m_listResults[0];
-					m_commandResultText = (String) m_listResults[1];
+					m_commandResults = m_listResults[0];
+					m_commandResultText = m_listResults[1];
 					if (Integer.valueOf(m_commandResults).intValue() < 0){
 						throw new AWException("Error adding a Language");
 					}
@@ -587,8 +586,8 @@ public class AW
 			// set the default language
 			theAWConnection.executeCommand("call SET_DEFAULT_LANGUAGE(" + quoteValue(m_defaultLanguage) + ")");
 			m_listResults = theAWConnection.getResults();
-			m_commandResults = (String) m_listResults[0];
-			m_commandResultText = (String) m_listResults[1];
+			m_commandResults = m_listResults[0];
+			m_commandResultText = m_listResults[1];
 			if (Integer.valueOf(m_commandResults).intValue() < 0){
 				throw new AWException("Error setting the Default Language");
 			}
@@ -662,8 +661,8 @@ public class AW
 			"," + quoteValue(attachType) + ")");
 
 		m_listResults = theAWConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (Integer.valueOf(m_commandResults).intValue() < 0){
 			throw new AWException("AWXML-ERR-NUM-000001",
 				new Object[] { this.getName(), m_commandResultText });
@@ -1158,7 +1157,7 @@ public class AW
 						String lastToken = null;
 						ExtendedProperty theProperty = null;
 						while (tk.hasMoreTokens()) {
-							String theNextName = (String) tk.nextToken();
+							String theNextName = tk.nextToken();
 							if (theNextName.equalsIgnoreCase("$$$") ||
 								theNextName.equalsIgnoreCase("%%%") ||
 								theNextName.equalsIgnoreCase("###") ||
@@ -1200,7 +1199,7 @@ public class AW
 					String lastToken = null;
 					ExtendedProperty theProperty = null;
 					while (tk.hasMoreTokens()) {
-						String theNextName = (String) tk.nextToken();
+						String theNextName = tk.nextToken();
 						if (theNextName.equalsIgnoreCase("$$$") ||
 							theNextName.equalsIgnoreCase("%%%") ||
 							theNextName.equalsIgnoreCase("###") ||
@@ -1863,7 +1862,7 @@ public class AW
 							String lastToken = null;
 							ExtendedProperty theProperty = null;
 							while (tk.hasMoreTokens()) {
-								String theNextName = (String) tk.nextToken();
+								String theNextName = tk.nextToken();
 								if (theNextName.equalsIgnoreCase("$$$") ||
 									theNextName.equalsIgnoreCase("%%%") ||
 									theNextName.equalsIgnoreCase("###") ||
@@ -1905,7 +1904,7 @@ public class AW
 						String lastToken = null;
 						ExtendedProperty theProperty = null;
 						while (tk.hasMoreTokens()) {
-							String theNextName = (String) tk.nextToken();
+							String theNextName = tk.nextToken();
 							if (theNextName.equalsIgnoreCase("$$$") ||
 								theNextName.equalsIgnoreCase("%%%") ||
 								theNextName.equalsIgnoreCase("###") ||
@@ -1948,14 +1947,13 @@ public class AW
 	/** completeReadAWDefinitions gets the aw definitions for
 		Dimensions, Cubes and SolveGroups*/
 	public void completeReadAWDefinitions(AWConnection theAWConnection) {
-		AWConnection theConnection = theAWConnection;
 
 		try {
-			theConnection.executeCommand("aw attach " + this.getName() + " FIRST");
+			theAWConnection.executeCommand("aw attach " + this.getName() + " FIRST");
 			//    Does initialize already do this?
-			theConnection.executeCommand("oknullstatus = true");
-			theConnection.executeCommand("limit name to all");
-			theConnection.executeCommand("allstat");
+			theAWConnection.executeCommand("oknullstatus = true");
+			theAWConnection.executeCommand("limit name to all");
+			theAWConnection.executeCommand("allstat");
 
 
 			Iterator it = this.getDimensions().iterator();
@@ -1963,7 +1961,7 @@ public class AW
 			while (it.hasNext()) {
 
 				Dimension theDimension = (Dimension) it.next();
-				theDimension.readAWDefinitions(theConnection, true);
+				theDimension.readAWDefinitions(theAWConnection, true);
 
 
 			}
@@ -1971,14 +1969,14 @@ public class AW
 			Iterator cube_it = this.getCubes().iterator();
 			while (cube_it.hasNext()) {
 				Cube theCube = (Cube) cube_it.next();
-				theCube.readAWDefinitions(theConnection, true);
+				theCube.readAWDefinitions(theAWConnection, true);
 			}
 
 			Iterator solveGroup_it = this.getSolveGroups().iterator();
 			while ( solveGroup_it.hasNext() ) {
 
 				SolveGroup currentSolveGroup = (SolveGroup) solveGroup_it.next();
-				currentSolveGroup.readAWDefinitions(theConnection, this);
+				currentSolveGroup.readAWDefinitions(theAWConnection, this);
 			}
 
 
@@ -2060,7 +2058,7 @@ public class AW
 
 			sql = "{call dbms_aw_xml.readAWMetadata1(?,?)}";
 
-			cstmt = (OracleCallableStatement)((OracleConnection)theAWConnection.getSQLConnection()).prepareCall(sql);
+			cstmt = (OracleCallableStatement)theAWConnection.getSQLConnection().prepareCall(sql);
 
 			try {
 				InterfaceStub interfaceStub;
@@ -2098,7 +2096,7 @@ public class AW
 			cstmt.close();
 			// get the result into the resultset
 			if (null == theXMLToResolve) {
-				cstmt = (OracleCallableStatement)((OracleConnection)theAWConnection.getSQLConnection()).prepareCall("{? = call dbms_aw_xml.readAWMetadata(?,?)}");
+				cstmt = (OracleCallableStatement)theAWConnection.getSQLConnection().prepareCall("{? = call dbms_aw_xml.readAWMetadata(?,?)}");
 
 				cstmt.setString(2, awName);
 				cstmt.setString(3, readType);
@@ -2106,13 +2104,11 @@ public class AW
 					java.sql.Types.ARRAY,
 					"SYS.GENWSTRINGSEQUENCE");
 
-				long ts = System.currentTimeMillis();
 				cstmt.executeUpdate();
 
 				ARRAY anArray = (ARRAY) cstmt.getObject(1);
 				String[] theArrayOfXMLVersion = (String[]) anArray.getArray();
 				cstmt.close();
-				ts = System.currentTimeMillis() - ts;
 
 
 				StringBuffer buf = new StringBuffer( );
@@ -2346,8 +2342,8 @@ public class AW
 		// add the language
 		theAWConnection.executeCommand("call add_language(" + quoteValue(theLang) + ")");
 		m_listResults = theAWConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (Integer.valueOf(m_commandResults).intValue() < 0){
 			throw new AWException("AWXML-ERR-NUM-900013",
 				new Object[] { theLang, m_commandResultText });
@@ -2362,8 +2358,8 @@ public class AW
 		// remove the language
 		theAWConnection.executeCommand("call remove_language(" + quoteValue(theLang) + ")");
 		m_listResults = theAWConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (Integer.valueOf(m_commandResults).intValue() < 0){
 			throw new AWException("AWXML-ERR-NUM-900014",
 				new Object[] { theLang, m_commandResultText });
@@ -2392,8 +2388,8 @@ public class AW
 
 		theAWConnection.executeCommand("call set_default_language("+quoteValue(theDefaultLanguage)+")");
 		m_listResults = theAWConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (Integer.valueOf(m_commandResults).intValue() < 0){
 			throw new AWException("AWXML-ERR-NUM-900012",
 				new Object[] { theDefaultLanguage, m_commandResultText });

@@ -1089,6 +1089,6 @@ m_timeInReadDescriptions = m_timeInReadDescriptions +  (afterTime.getTime() - be
 
 	protected oracle.express.idl.util.InterfaceStub getInterfaceStub()
 	{
-	    return (InterfaceStub) (Object) m_splExecutor.getInterruptableInterface();
+	    return (InterfaceStub) m_splExecutor.getInterruptableInterface();
 	}
 }

@@ -561,8 +561,8 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 		m_listResults = awconConnection.getResults();
 		// Element 0 is a numeric status and element 1 its message text. A negative status is a
 		// failure, and a non-numeric status throws NumberFormatException.
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 
 		if (new Integer(m_commandResults).intValue() < 0) {
 			throw new AWException("AWXML-ERR-NUM-200000", new Object[] { getId(), m_commandResultText });
@@ -623,8 +623,8 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 
 		awconConnection.executeCommand("call delete_dimension(" + quoteValue(getId()) + "," + AWConnection.CommitMode + ")");
 		m_listResults = awconConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 
 		if (new Integer(m_commandResults).intValue() < 0) {
 			throw new AWException("AWXML-ERR-NUM-200001", new Object[] { getId(), m_commandResultText });
@@ -685,8 +685,8 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 		}
 		awconConnection.executeCommand("call alter_dimension(" + quoteValue(getId()) + "," + quoteValue(m_shortName) + "," + quoteValue(m_longName) + "," + quoteValue(m_pluralName) + "," + l_strIsTime + "," + l_strEndTime + "," + l_strTimeSpan + "," + new Boolean(m_useNativeKey).toString() + "," + AWConnection.CommitMode + ")");
 		m_listResults = awconConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (new Integer(m_commandResults).intValue() < 0) {
 			throw new AWException("AWXML-ERR-NUM-200009", new Object[] { getId(), m_commandResultText });
 		}
@@ -1486,8 +1486,8 @@ public class Dimension extends AWObject implements ExtendedXMLWriter {
 		String l_strReturn = "success";
 		awconConnection.executeCommand("call validate_dim_calcmember(" + quoteValue(getId()) + "," + AWConnection.CommitMode + ")");
 		m_listResults = awconConnection.getResults();
-		m_commandResults = (String) m_listResults[0];
-		m_commandResultText = (String) m_listResults[1];
+		m_commandResults = m_listResults[0];
+		m_commandResultText = m_listResults[1];
 		if (new Integer(m_commandResults).intValue() < 0) {
 			throw new AWException("Error Validating Calculated Members: " + m_commandResultText);
 		}
