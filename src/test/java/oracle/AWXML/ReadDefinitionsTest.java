@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Reading definitions through DML (issue 12), on the sample workspace stubs/workspaces/SAMPLE.dml.
+ * Reading definitions through DML, on the sample workspace stubs/workspaces/SAMPLE.dml.
  */
 public class ReadDefinitionsTest
 {

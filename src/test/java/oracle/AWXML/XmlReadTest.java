@@ -17,7 +17,7 @@ import oracle.xml.parser.v2.SAXParser;
 import org.junit.Test;
 
 /**
- * Reading XML back (issue 11): AWHandlerBase, the server's read of an AW as XML, and
+ * Reading XML back: AWHandlerBase, the server's read of an AW as XML, and
  * AWConnection.ExecuteInteraction.
  */
 public class XmlReadTest
