@@ -2046,8 +2046,8 @@ public class AW
 
 	public static AW readAWDefinitionsClob(AWConnection theAWConnection, String awName, String readType) {
 		AW theAW = null;
+		OracleCallableStatement cstmt = null;
 		try {
-			OracleCallableStatement cstmt = null;
 			/* SQL Statement or Procedure to execute */
 			String sql = null;
 
@@ -2108,7 +2108,6 @@ public class AW
 
 				ARRAY anArray = (ARRAY) cstmt.getObject(1);
 				String[] theArrayOfXMLVersion = (String[]) anArray.getArray();
-				cstmt.close();
 
 
 				StringBuffer buf = new StringBuffer( );
@@ -2133,6 +2132,10 @@ public class AW
 				System.out.println("ReadAWDefinitionsClob failed");
 				System.out.println(e.getMessage());
 				throw new AWException(e);
+		}
+		finally {
+			// also when the call fails, so that no statement stays open
+			try { if (cstmt != null) cstmt.close(); } catch (SQLException e) {}
 		}
 
 		return theAW;

@@ -780,13 +780,17 @@ m_timeIngetUsageBasedObjectName = m_timeIngetUsageBasedObjectName  +  (afterTime
 			
 			
 			CallableStatement callableStatement = m_Connection.prepareCall("{? = call sys.InteractionExecute(?)}");
-			callableStatement.setClob(2, interactionCLOB);
-			callableStatement.registerOutParameter(1, Types.VARCHAR);
-            callableStatement.executeUpdate();
-            String result = callableStatement.getString(1);
-            callableStatement.close();
-            interactionCLOB.free();
-            return result;
+			try {
+				callableStatement.setClob(2, interactionCLOB);
+				callableStatement.registerOutParameter(1, Types.VARCHAR);
+				callableStatement.executeUpdate();
+				return callableStatement.getString(1);
+			}
+			finally {
+				// also when the call fails, so that no statement stays open
+				callableStatement.close();
+				interactionCLOB.free();
+			}
         }
         catch (SQLException e) {
            throw new AWException(e);

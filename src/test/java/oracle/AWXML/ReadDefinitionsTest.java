@@ -189,5 +189,18 @@ public class ReadDefinitionsTest
 				AW.s_readType = "INTERNAL";
 			}
 		}
+		// a failed read closes its statements: more failures than a session may hold open
+		for (int i = 0; i < 50; i++)
+		{
+			try
+			{
+				reads[1].run();
+				fail();
+			}
+			catch (AWException e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().contains("XRD_NONE is not attached"));
+			}
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.util.List;
@@ -245,5 +246,27 @@ public class XmlReadTest
 		// each call closes its statement: more calls than a session may hold open
 		for (int i = 0; i < 50; i++)
 			assertEquals(broken, conn.ExecuteInteraction(xml.substring(0, xml.length() / 2)));
+		// so does each call that fails
+		stubdb.Procedures.s_withdrawn.add("sys.interactionexecute");
+		try
+		{
+			for (int i = 0; i < 50; i++)
+			{
+				try
+				{
+					conn.ExecuteInteraction(xml);
+					fail();
+				}
+				catch (AWException e)
+				{
+					assertTrue(e.getMessage(), e.getMessage().contains("unknown procedure"));
+				}
+			}
+		}
+		finally
+		{
+			stubdb.Procedures.s_withdrawn.remove("sys.interactionexecute");
+		}
+		assertEquals(broken, conn.ExecuteInteraction(xml.substring(0, xml.length() / 2)));
 	}
 }
