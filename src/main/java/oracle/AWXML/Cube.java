@@ -68,7 +68,7 @@ public class Cube extends AWObject implements ExtendedXMLWriter
 		// Without an explicit id, the id is the upper-cased name plus the simple class name. For
 		// example, name sales on a Cube gives SALES.CUBE. A subclass puts its own class name in
 		// place of CUBE.
-		return m_name.toUpperCase() + "." + className.toUpperCase();
+		return m_name.toUpperCase() + "." + className;
 	 }
 	 /**
 	  * The parent id is the upper-cased name alone, with no class suffix.
